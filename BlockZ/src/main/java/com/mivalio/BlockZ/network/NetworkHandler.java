@@ -4,6 +4,11 @@ import com.mivalio.BlockZ.compat.WufflesRadsCompat;
 import com.mivalio.BlockZ.config.NightDarknessConfig;
 import com.mivalio.BlockZ.config.RadiationConfig;
 
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -13,6 +18,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -28,28 +34,32 @@ public final class NetworkHandler {
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
             new ResourceLocation("warmc", "main"), () -> PROTOCOL_VERSION, PROTOCOL_VERSION::equals, PROTOCOL_VERSION::equals);
 
+    private static final NetworkDirection TO_CLIENT = NetworkDirection.PLAY_TO_CLIENT;
+    private static final NetworkDirection TO_SERVER = NetworkDirection.PLAY_TO_SERVER;
+    private static int nextId = 0;
+
     private NetworkHandler() {}
 
     public static void register() {
-        int id = 0;
-        CHANNEL.messageBuilder(InfectionSymptomS2C.class, id++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(InfectionSymptomS2C::encode).decoder(InfectionSymptomS2C::decode).consumerMainThread(InfectionSymptomS2C::handle).add();
-        CHANNEL.messageBuilder(OpenBackpackMenuC2S.class, id++, NetworkDirection.PLAY_TO_SERVER)
-                .encoder(OpenBackpackMenuC2S::encode).decoder(OpenBackpackMenuC2S::decode).consumerMainThread(OpenBackpackMenuC2S::handle).add();
-        CHANNEL.messageBuilder(RadsSyncS2C.class, id++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(RadsSyncS2C::encode).decoder(RadsSyncS2C::decode).consumerMainThread(RadsSyncS2C::handle).add();
-        CHANNEL.messageBuilder(SetPickupModeC2S.class, id++, NetworkDirection.PLAY_TO_SERVER)
-                .encoder(SetPickupModeC2S::encode).decoder(SetPickupModeC2S::decode).consumerMainThread(SetPickupModeC2S::handle).add();
-        CHANNEL.messageBuilder(SyncNightDarknessConfigS2C.class, id++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(SyncNightDarknessConfigS2C::encode).decoder(SyncNightDarknessConfigS2C::new).consumerMainThread(SyncNightDarknessConfigS2C::handle).add();
-        CHANNEL.messageBuilder(SyncPickupModeS2C.class, id++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(SyncPickupModeS2C::encode).decoder(SyncPickupModeS2C::decode).consumerMainThread(SyncPickupModeS2C::handle).add();
-        CHANNEL.messageBuilder(SyncRadiationConfigS2C.class, id++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(SyncRadiationConfigS2C::encode).decoder(SyncRadiationConfigS2C::new).consumerMainThread(SyncRadiationConfigS2C::handle).add();
-        CHANNEL.messageBuilder(TemperatureSyncS2C.class, id++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(TemperatureSyncS2C::encode).decoder(TemperatureSyncS2C::decode).consumerMainThread(TemperatureSyncS2C::handle).add();
-        CHANNEL.messageBuilder(ThirdPersonAimOverrideC2S.class, id++, NetworkDirection.PLAY_TO_SERVER)
-                .encoder(ThirdPersonAimOverrideC2S::encode).decoder(ThirdPersonAimOverrideC2S::decode).consumerMainThread(ThirdPersonAimOverrideC2S::handle).add();
+        add(InfectionSymptomS2C.class, TO_CLIENT, InfectionSymptomS2C::encode, InfectionSymptomS2C::decode, InfectionSymptomS2C::handle);
+        add(OpenBackpackMenuC2S.class, TO_SERVER, OpenBackpackMenuC2S::encode, OpenBackpackMenuC2S::decode, OpenBackpackMenuC2S::handle);
+        add(RadsSyncS2C.class, TO_CLIENT, RadsSyncS2C::encode, RadsSyncS2C::decode, RadsSyncS2C::handle);
+        add(SetPickupModeC2S.class, TO_SERVER, SetPickupModeC2S::encode, SetPickupModeC2S::decode, SetPickupModeC2S::handle);
+        add(SyncNightDarknessConfigS2C.class, TO_CLIENT, SyncNightDarknessConfigS2C::encode, SyncNightDarknessConfigS2C::new, SyncNightDarknessConfigS2C::handle);
+        add(SyncPickupModeS2C.class, TO_CLIENT, SyncPickupModeS2C::encode, SyncPickupModeS2C::decode, SyncPickupModeS2C::handle);
+        add(SyncRadiationConfigS2C.class, TO_CLIENT, SyncRadiationConfigS2C::encode, SyncRadiationConfigS2C::new, SyncRadiationConfigS2C::handle);
+        add(TemperatureSyncS2C.class, TO_CLIENT, TemperatureSyncS2C::encode, TemperatureSyncS2C::decode, TemperatureSyncS2C::handle);
+        add(ThirdPersonAimOverrideC2S.class, TO_SERVER, ThirdPersonAimOverrideC2S::encode, ThirdPersonAimOverrideC2S::decode, ThirdPersonAimOverrideC2S::handle);
+        add(SyncBackpackS2C.class, TO_CLIENT, SyncBackpackS2C::encode, SyncBackpackS2C::decode, SyncBackpackS2C::handle);
+        add(SyncPlayerStatusS2C.class, TO_CLIENT, SyncPlayerStatusS2C::encode, SyncPlayerStatusS2C::decode, SyncPlayerStatusS2C::handle);
+        add(SetLeanProneC2S.class, TO_SERVER, SetLeanProneC2S::encode, SetLeanProneC2S::decode, SetLeanProneC2S::handle);
+        add(SyncLeanProneS2C.class, TO_CLIENT, SyncLeanProneS2C::encode, SyncLeanProneS2C::decode, SyncLeanProneS2C::handle);
+        add(OpenArmorMenuC2S.class, TO_SERVER, OpenArmorMenuC2S::encode, OpenArmorMenuC2S::decode, OpenArmorMenuC2S::handle);
+    }
+
+    private static <M> void add(Class<M> type, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
+                                Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
+        CHANNEL.messageBuilder(type, nextId++, direction).encoder(encoder).decoder(decoder).consumerMainThread(handler).add();
     }
 
     private static void sendConfigs(PacketDistributor.PacketTarget target) {

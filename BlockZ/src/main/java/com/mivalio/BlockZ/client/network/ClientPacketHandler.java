@@ -7,12 +7,17 @@ import com.mivalio.BlockZ.client.InfectionSymptomClientState;
 import com.mivalio.BlockZ.client.TemperatureClientState;
 import com.mivalio.BlockZ.network.InfectionSymptomS2C;
 import com.mivalio.BlockZ.network.SyncBackpackS2C;
+import com.mivalio.BlockZ.network.SyncLeanProneS2C;
 import com.mivalio.BlockZ.network.SyncPickupModeS2C;
 import com.mivalio.BlockZ.network.SyncPlayerStatusS2C;
+import com.mivalio.BlockZ.util.LeanManager;
+import com.mivalio.BlockZ.util.ProneManager;
 
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
@@ -67,6 +72,17 @@ public class ClientPacketHandler {
             case DEATH_FADE_START -> InfectionSymptomClientState.triggerDeathFade(now, msg.getDurationTicks());
             // Clearing needs no time or duration; any duration in the packet is ignored.
             case CLEAR_FADE -> InfectionSymptomClientState.clearDeathFade();
+        }
+    }
+
+    public static void handleSyncLeanProne(SyncLeanProneS2C msg, Supplier<NetworkEvent.Context> ctx) {
+        Minecraft mc = Minecraft.m_91087_();
+        // A player this client does not have yet is skipped; the server repeats the state while it
+        // lasts.
+        Entity entity = mc.f_91073_ == null ? null : mc.f_91073_.m_6815_(msg.getEntityId());
+        if (entity instanceof Player player) {
+            LeanManager.setLeanTarget(player, msg.getLean());
+            ProneManager.setProne(player, msg.isProne());
         }
     }
 

@@ -1,0 +1,4 @@
+// Stand-in for the host: Minecraft's MobCategory.
+package net.minecraft.world.entity;
+
+public enum MobCategory { MONSTER, CREATURE, AMBIENT, WATER_CREATURE, MISC }

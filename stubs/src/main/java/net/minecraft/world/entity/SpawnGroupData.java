@@ -1,0 +1,4 @@
+// Stand-in for the host: Minecraft's SpawnGroupData (data shared by mobs spawned as a group).
+package net.minecraft.world.entity;
+
+public interface SpawnGroupData {}
