@@ -72,6 +72,8 @@ public final class StandInGame {
     /** Stand-in record of what the loader did, for the example and tests to show. */
     public final List<Object> mods = new ArrayList<>();
     public final List<Class<?>> subscribers = new ArrayList<>();
+    // The players' saved data (the world's playerdata folder), written on leave, read on the next join.
+    private final Map<UUID, net.minecraft.nbt.CompoundTag> playerData = new java.util.HashMap<>();
 
     /**
      * Once per JVM: later calls return the running game and only add presentMods to the mod list
@@ -222,6 +224,7 @@ public final class StandInGame {
         ServerPlayer sp = new ServerPlayer(server, level, id, name);
         BlockPos spawn = level.m_220360_();
         sp.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
+        if (playerData.containsKey(id)) sp.m_20258_(playerData.get(id));
 
         Minecraft mc = Connections.serverPlayerOf(mainClient) == null && mainClient.f_91074_ == null ? mainClient : new Minecraft();
         Minecraft.runAs(mc, () -> {
@@ -242,6 +245,7 @@ public final class StandInGame {
 
     public void leave(ServerPlayer p) {
         Minecraft mc = clientOf(p);
+        playerData.put(p.m_20148_(), p.m_20240_(new net.minecraft.nbt.CompoundTag()));
         server.m_6846_().m_11286_(p);
         if (mc == null) return;
         Connections.disconnect(p.m_20148_());
@@ -253,15 +257,19 @@ public final class StandInGame {
         });
     }
 
-    /** After a death: the server makes the new player; the client drops its old local player and gets a fresh one with the level. */
+    /**
+     * After a death: as the respawn packet reaches the client before the server's respawn event, the client
+     * swaps in a fresh local player first; the server then makes the new player and the level sync adopts it.
+     */
     public ServerPlayer respawn(ServerPlayer dead) {
-        ServerPlayer fresh = server.m_6846_().m_11236_(dead, false);
-        Minecraft mc = clientOf(fresh);
+        Minecraft mc = clientOf(dead);
         if (mc != null) Minecraft.runAs(mc, () -> {
-            if (mc.f_91074_ != null) mc.f_91073_.removeEntity(mc.f_91074_);
-            mc.f_91074_ = null;
-            mc.f_91073_.syncFrom(fresh.m_284548_(), fresh.m_20148_());
+            LocalPlayer old = mc.f_91074_;
+            if (old != null) mc.f_91073_.removeEntity(old);
+            mc.f_91074_ = new LocalPlayer(mc, mc.f_91073_, dead.m_20148_(), dead.m_7755_().getString());
         });
+        ServerPlayer fresh = server.m_6846_().m_11236_(dead, false);
+        if (mc != null) Minecraft.runAs(mc, () -> mc.f_91073_.syncFrom(fresh.m_284548_(), fresh.m_20148_()));
         return fresh;
     }
 
