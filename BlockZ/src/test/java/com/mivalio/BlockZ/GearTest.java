@@ -9,11 +9,13 @@ import com.mivalio.BlockZ.client.ClientSettings;
 import com.mivalio.BlockZ.client.ModKeyBindings;
 import com.mivalio.BlockZ.client.gui.*;
 import com.mivalio.BlockZ.entity.CorpseEntity;
+import com.mivalio.BlockZ.item.ArmorPlateItem;
 import com.mivalio.BlockZ.item.BackpackItem;
 import com.mivalio.BlockZ.menu.BackpackMenu;
 import com.mivalio.BlockZ.menu.CorpseLootMenu;
 import com.mivalio.BlockZ.util.BallisticArmorManager;
 import com.mivalio.BlockZ.util.ClothingUnlockManager;
+import com.mivalio.BlockZ.util.VestPlateInventory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,6 +51,14 @@ import org.junit.jupiter.api.Test;
 
 /** The gear capability, its screens and the starting clothing, driven by keys, clicks, logins and deaths. */
 class GearTest {
+    static {
+        // Each run starts from the default config files.
+        try (var files = Files.walk(Path.of("target", "game", "gear"))) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (Exception e) {
+        }
+    }
+
     private final StandInGame game = StandInGame.start(Path.of("target", "game", "gear"));
 
     static ItemStackHandler gear(Player p) {
@@ -105,19 +115,19 @@ class GearTest {
         assertSame(VEST.get(), gear(mc.f_91074_).getStackInSlot(1).m_41720_());
         click(mc, 44, true);
         assertSame(Items.f_42469_, inv.m_8020_(38).m_41720_());
-        for (int k = 45; k <= 47; k++) click(mc, k, true);
-        // Capacity 2: the third plate finds no open plate slot.
-        assertSame(ARMOR_PLATE.get(), inv.m_8020_(4).m_41720_());
-        IItemHandler plates = new NestedStorageItemHandler(() -> inv.m_8020_(38), "warmc_plates", s -> 4);
-        assertEquals(2, plates.getStackInSlot(0).m_41613_() + plates.getStackInSlot(1).m_41613_());
-        assertTrue(plates.getStackInSlot(2).m_41619_());
-        // Rags picked up are refused by the gloves slot and the free third plate slot.
+        // Rags picked up are refused by the gloves slot and a free plate slot.
         click(mc, 49, false);
         click(mc, 5, false);
-        click(mc, 14, false);
+        click(mc, 12, false);
         assertSame(RAGS.get(), sp.f_36096_.m_142621_().m_41720_());
         assertTrue(gear(sp).getStackInSlot(2).m_41619_());
         click(mc, 49, false);
+        for (int k = 45; k <= 47; k++) click(mc, k, true);
+        // Capacity 2: the third plate finds no open plate slot; ArmorPlateManager's reader sees the two.
+        assertSame(ARMOR_PLATE.get(), inv.m_8020_(4).m_41720_());
+        ItemStackHandler plates = VestPlateInventory.get(inv.m_8020_(38));
+        assertEquals(2, plates.getSlots());
+        assertTrue(ArmorPlateItem.isFunctional(plates.getStackInSlot(0)) && ArmorPlateItem.isFunctional(plates.getStackInSlot(1)));
         // A backpack that holds something cannot be taken off, by click or shift-click.
         click(mc, 48, true);
         ItemStack pack = gear(sp).getStackInSlot(0);
@@ -163,6 +173,10 @@ class GearTest {
         assertEquals(5, new NestedStorageItemHandler(() -> pack).getStackInSlot(0).m_41613_());
         assertEquals(5, menu.f_38839_.get(0).m_7993_().m_41613_());
         assertFalse(sp.f_36096_.f_38839_.get(40).m_5857_(new ItemStack(Items.f_42410_)));
+        // Merging into the stored stack grows it in place; the item's NBT must follow.
+        sp.m_150109_().m_6836_(1, new ItemStack(Items.f_42410_, 3));
+        click(mc, 73, true);
+        assertEquals(8, new NestedStorageItemHandler(pack::m_41777_).getStackInSlot(0).m_41613_());
 
         Minecraft.runAs(mc, () -> screen.m_6050_(200, 100, -1));
         assertEquals(1, menu.getScrollRow());
@@ -181,9 +195,20 @@ class GearTest {
         assertEquals(0, menu.getScrollRow());
 
         click(mc, 0, true);
-        assertEquals(5, sp.m_150109_().m_8020_(8).m_41613_());
+        assertEquals(8, sp.m_150109_().m_8020_(8).m_41613_());
         assertFalse(BackpackItem.hasStoredItems(pack));
         mc.f_91080_.m_7379_();
+        // A lowered capacity hides but keeps what lies past it, and the pack still counts as full.
+        IItemHandler h = new NestedStorageItemHandler(() -> pack);
+        h.insertItem(35, new ItemStack(Items.f_42410_), false);
+        cfg("general", "backpack_slots", "27");
+        assertEquals(27, h.getSlots());
+        assertTrue(h.getStackInSlot(35).m_41619_());
+        h.insertItem(0, new ItemStack(Items.f_41905_), false);
+        h.extractItem(0, 1, false);
+        assertTrue(BackpackItem.hasStoredItems(pack));
+        cfg("general", "backpack_slots", "40");
+        assertSame(Items.f_42410_, h.getStackInSlot(35).m_41720_());
     }
 
     @Test
@@ -195,7 +220,8 @@ class GearTest {
         IItemHandler items = a.getCapability(ForgeCapabilities.ITEM_HANDLER).resolve().get();
         game.tick();
         assertEquals(36 + 27, items.getSlots());
-        assertTrue(items.insertItem(40, new ItemStack(Items.f_42410_, 3), false).m_41619_());
+        assertTrue(items.insertItem(40, new ItemStack(Items.f_42410_, 4), false).m_41619_());
+        assertEquals(1, items.extractItem(40, 1, false).m_41613_());
         // The contents live in the backpack item and travel with it.
         gear(b).setStackInSlot(0, pack.m_41777_());
         gear(a).setStackInSlot(0, ItemStack.f_41583_);
@@ -265,6 +291,7 @@ class GearTest {
             assertEquals(id(gear(sp).getStackInSlot(8 + i)), id(gear(game.clientOf(sp).f_91074_).getStackInSlot(8 + i)));
         }
         cfg("starting_equipment", "shirt_pool", "[\"warmc:nope\", \"warmc:shirt_3\"]");
+        cfg("starting_equipment", "pants_pool", "[\"warmc:nope\"]");
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
@@ -276,6 +303,7 @@ class GearTest {
         }
         assertTrue(log.toString().contains("\"warmc:nope\" could not be resolved"), log.toString());
         assertEquals("warmc:shirt_3", id(gear(sp).getStackInSlot(8)));
+        assertTrue(gear(sp).getStackInSlot(9).m_41619_());
         assertFalse(gear(sp).getStackInSlot(10).m_41619_());
         assertEquals("warmc:shirt_3", id(gear(game.clientOf(sp).f_91074_).getStackInSlot(8)));
 
@@ -286,6 +314,26 @@ class GearTest {
         sp = game.respawn(sp);
         sp.m_9236_().m_46469_().m_46170_(GameRules.f_46133_, false, null);
         assertSame(SHIRT.get(), gear(sp).getStackInSlot(8).m_41720_());
+    }
+
+    @Test
+    void clothingIsGivenOnceAndKeptAcrossRelogAndEndExit() throws Exception {
+        ServerPlayer sp = game.join("Relog");
+        String shoes = id(gear(sp).getStackInSlot(10));
+        gear(sp).setStackInSlot(8, ItemStack.f_41583_);
+        game.leave(sp);
+        sp = game.join("Relog");
+        assertTrue(gear(sp).getStackInSlot(8).m_41619_());
+        assertEquals(shoes, id(gear(sp).getStackInSlot(10)));
+        // Leaving the End is no death: gear moves over and nothing is refilled.
+        sp = game.server.m_6846_().m_11236_(sp, true);
+        assertTrue(gear(sp).getStackInSlot(8).m_41619_());
+        assertEquals(shoes, id(gear(sp).getStackInSlot(10)));
+
+        cfg("starting_equipment", "enable_random_starting_clothing", "false");
+        ServerPlayer bare = game.join("Bare");
+        cfg("starting_equipment", "enable_random_starting_clothing", "true");
+        assertTrue(gear(bare).getStackInSlot(10).m_41619_());
     }
 
     @Test
