@@ -184,7 +184,6 @@ class GearTest {
         assertEquals(-10000, menu.f_38839_.get(0).f_40221_);
         Minecraft.runAs(mc, () -> screen.m_6050_(200, 100, -1));
         var image = mc.renderFrame(0);
-        ImageIO.write(image, "png", new File("target/backpack_screen.png"));
         // Visible row 2 is backpack row 4: slots 36-39 open, 40-44 locked.
         int left = field(screen, "f_97735_"), top = field(screen, "f_97736_");
         assertEquals(0xFF8B8B8B, image.getRGB(left + 8 + 3 * 18 + 1, top + 44 + 1));
@@ -279,6 +278,10 @@ class GearTest {
         ClientSettings.manualPickupEnabled = false;
         sp = game.join("Picky");
         assertTrue(ClientSettings.manualPickupEnabled);
+        assertTrue(sp.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK).resolve().get().isManualPickupEnabled());
+        // The mode is the player's own and outlives a death that drops the gear.
+        sp.m_6469_(sp.m_269291_().m_269341_(), 1000);
+        sp = game.respawn(sp);
         assertTrue(sp.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK).resolve().get().isManualPickupEnabled());
     }
 
