@@ -1,0 +1,133 @@
+package com.mivalio.BlockZ.t6;
+
+import static com.mivalio.BlockZ.t6.T6.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mivalio.BlockZ.client.ModKeyBindings;
+import com.mivalio.BlockZ.mixin.client.EntityRenderDispatcherAccessor;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.tacz.guns.util.EntityUtil;
+
+import java.nio.file.Path;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.loading.StandInGame;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+import org.junit.jupiter.api.Test;
+
+/** Lean and prone from the keys, through the mixins, on the leaning player's client, the server and a watcher. */
+class LeanProneTest {
+    static final StandInGame game = StandInGame.start(Path.of("target", "game", "t6lean"));
+    static final ServerPlayer A = game.join("Leaner"), B = game.join("Watcher");
+    static final Minecraft MC = game.clientOf(A), MCB = game.clientOf(B);
+
+    static {
+        B.m_6034_(A.m_20185_(), A.m_20186_(), A.m_20189_() - 3); // behind A, out of every ray
+        game.tick();
+    }
+
+    /** Where the rendered body puts a body-space point of player id on client mc. */
+    static Vector3f body(Minecraft mc, float x, float y) {
+        mc.renderFrame(1.0F);
+        return mc.m_91290_().renderer.lastPoses.get(A.m_19879_()).transformPosition(new Vector3f(x, y, 0));
+    }
+
+    /** Mean x of the top corners of A's hitbox outline; the pose stack must be balanced afterwards. */
+    static float hitboxTopX() {
+        EntityRenderDispatcher d = MC.m_91290_();
+        ((EntityRenderDispatcherAccessor) d).warmc$setRenderHitBoxes(true);
+        d.hitboxVertices.clear();
+        PoseStack ps = new PoseStack();
+        d.render(MC.f_91074_, 1.0F, ps);
+        ((EntityRenderDispatcherAccessor) d).warmc$setRenderHitBoxes(false);
+        assertTrue(ps.m_85851_(), "push/pop balanced");
+        return (d.hitboxVertices.get(2).x + d.hitboxVertices.get(3).x + d.hitboxVertices.get(6).x + d.hitboxVertices.get(7).x) / 4;
+    }
+
+    /** A TACZ bullet along the facing axis through the given eye spot, tested on the server against A. */
+    static boolean bulletHits(Vec3 eye) {
+        return EntityUtil.getHitResult(null, A, eye.m_82520_(0, 0, 5), eye.m_82520_(0, 0, -5)) != null;
+    }
+
+    @Test
+    void leanKeyMovesCameraBodyHitboxPickAndBulletOnEveryClientUnlessOff() throws Exception {
+        Vec3 eye = cam(MC);
+        BlockPos right = BlockPos.m_274561_(Math.floor(eye.f_82479_) - 1, Math.floor(eye.f_82480_), Math.floor(eye.f_82481_) + 2);
+        A.m_284548_().m_7731_(right, Blocks.f_50069_.m_49966_(), 3);
+        cam(MC);
+        assertEquals(HitResult.Type.MISS, MC.f_91077_.m_6662_());
+        assertTrue(bulletHits(eye));
+        float standX = body(MCB, 0, 1.53F).x;
+
+        ModKeyBindings.LEAN_RIGHT.m_7249_(true);
+        game.tick(20);
+        Vec3 leaned = cam(MC);
+        // Facing +Z, the right is -X.
+        assertTrue(eye.f_82479_ - leaned.f_82479_ > 0.3 && Math.abs(leaned.f_82481_ - eye.f_82481_) < 1e-6, "camera slid right");
+        assertTrue(body(MC, 0, 1.53F).x < -0.3, "body rolled right");
+        assertTrue(body(MCB, 0, 1.53F).x < -0.3, "the watcher sees the roll");
+        assertTrue(hitboxTopX() < -0.3, "outline tilted");
+        assertEquals(right, ((BlockHitResult) MC.f_91077_).m_82425_(), "picked from the leaned eye");
+        assertTrue(bulletHits(leaned));
+        Vector3f head = body(MC, 0, 1.53F);
+        assertTrue(bulletHits(A.m_20182_().m_82520_(head.x, head.y, head.z)), "the drawn head is hit too");
+        assertFalse(bulletHits(eye));
+
+        conf("general", "enable_lean", false);
+        try {
+            game.tick();
+            Vec3 off = cam(MC);
+            assertEquals(eye.f_82479_, off.f_82479_, 1e-6);
+            assertEquals(HitResult.Type.MISS, MC.f_91077_.m_6662_());
+            assertEquals(0, body(MC, 0, 1.53F).x, 1e-4);
+            assertEquals(0, hitboxTopX(), 1e-4);
+            assertTrue(bulletHits(eye));
+            assertFalse(bulletHits(leaned));
+        } finally {
+            conf("general", "enable_lean", true);
+            ModKeyBindings.LEAN_RIGHT.m_7249_(false);
+            A.m_284548_().m_7731_(right, Blocks.f_50016_.m_49966_(), 3);
+            game.tick(20);
+        }
+    }
+
+    @Test
+    void proneKeyLaysThePlayerDownOnBothSidesSwaysAndStopsLean() {
+        Entity seen = MCB.f_91073_.m_6815_(A.m_19879_());
+        ModKeyBindings.PRONE.m_7249_(true);
+        ModKeyBindings.PRONE.m_7249_(false);
+        game.tick(2);
+        assertEquals(Pose.SWIMMING, A.m_20089_());
+        assertEquals(Pose.SWIMMING, MC.f_91074_.m_20089_());
+        assertEquals(Pose.SWIMMING, seen.m_20089_());
+        Vec3 proneEye = cam(MC);
+        Matrix4f still = new Matrix4f(MC.m_91290_().renderer.lastPoses.get(A.m_19879_()));
+        MC.f_91074_.m_20256_(new Vec3(0.2, 0, 0));
+        MC.renderFrame(1.0F);
+        assertFalse(still.equals(MC.m_91290_().renderer.lastPoses.get(A.m_19879_()), 1e-3F), "crawl sway");
+
+        ModKeyBindings.LEAN_RIGHT.m_7249_(true);
+        game.tick(20);
+        ModKeyBindings.LEAN_RIGHT.m_7249_(false);
+        MC.f_91074_.m_20256_(Vec3.f_82478_);
+        assertEquals(proneEye, cam(MC), "no lean while prone");
+        assertTrue(still.equals(MC.m_91290_().renderer.lastPoses.get(A.m_19879_()), 1e-4F), "no roll while prone");
+
+        ModKeyBindings.PRONE.m_7249_(true);
+        ModKeyBindings.PRONE.m_7249_(false);
+        game.tick(2);
+        assertEquals(Pose.STANDING, A.m_20089_());
+        assertEquals(Pose.STANDING, MC.f_91074_.m_20089_());
+        assertEquals(Pose.STANDING, seen.m_20089_());
+    }
+}
