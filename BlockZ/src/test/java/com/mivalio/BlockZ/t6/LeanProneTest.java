@@ -32,18 +32,21 @@ class LeanProneTest {
     static final Minecraft MC = game.clientOf(A), MCB = game.clientOf(B);
 
     static {
-        B.m_6034_(A.m_20185_(), A.m_20186_(), A.m_20189_() - 3); // behind A, out of every ray
+        // A faces -X, so its right is -Z; B stands behind A, out of every ray.
+        A.m_146922_(90);
+        A.f_20883_ = A.f_20884_ = 90;
+        B.m_6034_(A.m_20185_() + 3, A.m_20186_(), A.m_20189_());
         game.tick();
     }
 
-    /** Where the rendered body puts a body-space point of player id on client mc. */
+    /** Where the body drawn on client mc puts a point of A's body space (relative to A's feet). */
     static Vector3f body(Minecraft mc, float x, float y) {
         mc.renderFrame(1.0F);
         return mc.m_91290_().renderer.lastPoses.get(A.m_19879_()).transformPosition(new Vector3f(x, y, 0));
     }
 
-    /** Mean x of the top corners of A's hitbox outline; the pose stack must be balanced afterwards. */
-    static float hitboxTopX() {
+    /** Mean z of the top corners of A's hitbox outline; the pose stack must be balanced afterwards. */
+    static float hitboxTopZ() {
         EntityRenderDispatcher d = MC.m_91290_();
         ((EntityRenderDispatcherAccessor) d).warmc$setRenderHitBoxes(true);
         d.hitboxVertices.clear();
@@ -51,32 +54,30 @@ class LeanProneTest {
         d.render(MC.f_91074_, 1.0F, ps);
         ((EntityRenderDispatcherAccessor) d).warmc$setRenderHitBoxes(false);
         assertTrue(ps.m_85851_(), "push/pop balanced");
-        return (d.hitboxVertices.get(2).x + d.hitboxVertices.get(3).x + d.hitboxVertices.get(6).x + d.hitboxVertices.get(7).x) / 4;
+        return (d.hitboxVertices.get(2).z + d.hitboxVertices.get(3).z + d.hitboxVertices.get(6).z + d.hitboxVertices.get(7).z) / 4;
     }
 
     /** A TACZ bullet along the facing axis through the given eye spot, tested on the server against A. */
     static boolean bulletHits(Vec3 eye) {
-        return EntityUtil.getHitResult(null, A, eye.m_82520_(0, 0, 5), eye.m_82520_(0, 0, -5)) != null;
+        return EntityUtil.getHitResult(null, A, eye.m_82520_(-5, 0, 0), eye.m_82520_(5, 0, 0)) != null;
     }
 
     @Test
     void leanKeyMovesCameraBodyHitboxPickAndBulletOnEveryClientUnlessOff() throws Exception {
         Vec3 eye = cam(MC);
-        BlockPos right = BlockPos.m_274561_(Math.floor(eye.f_82479_) - 1, Math.floor(eye.f_82480_), Math.floor(eye.f_82481_) + 2);
+        BlockPos right = BlockPos.m_274561_(Math.floor(eye.f_82479_) - 2, Math.floor(eye.f_82480_), Math.floor(eye.f_82481_) - 1);
         A.m_284548_().m_7731_(right, Blocks.f_50069_.m_49966_(), 3);
         cam(MC);
         assertEquals(HitResult.Type.MISS, MC.f_91077_.m_6662_());
         assertTrue(bulletHits(eye));
-        float standX = body(MCB, 0, 1.53F).x;
 
         ModKeyBindings.LEAN_RIGHT.m_7249_(true);
         game.tick(20);
         Vec3 leaned = cam(MC);
-        // Facing +Z, the right is -X.
-        assertTrue(eye.f_82479_ - leaned.f_82479_ > 0.3 && Math.abs(leaned.f_82481_ - eye.f_82481_) < 1e-6, "camera slid right");
-        assertTrue(body(MC, 0, 1.53F).x < -0.3, "body rolled right");
-        assertTrue(body(MCB, 0, 1.53F).x < -0.3, "the watcher sees the roll");
-        assertTrue(hitboxTopX() < -0.3, "outline tilted");
+        assertTrue(eye.f_82481_ - leaned.f_82481_ > 0.3 && Math.abs(leaned.f_82479_ - eye.f_82479_) < 1e-6, "camera slid right");
+        assertTrue(body(MC, 0, 1.53F).z < -0.3, "body rolled right");
+        assertTrue(body(MCB, 0, 1.53F).z < -0.3, "the watcher sees the roll");
+        assertTrue(hitboxTopZ() < -0.3, "outline tilted");
         assertEquals(right, ((BlockHitResult) MC.f_91077_).m_82425_(), "picked from the leaned eye");
         assertTrue(bulletHits(leaned));
         Vector3f head = body(MC, 0, 1.53F);
@@ -87,10 +88,10 @@ class LeanProneTest {
         try {
             game.tick();
             Vec3 off = cam(MC);
-            assertEquals(eye.f_82479_, off.f_82479_, 1e-6);
+            assertEquals(eye.f_82481_, off.f_82481_, 1e-6);
             assertEquals(HitResult.Type.MISS, MC.f_91077_.m_6662_());
-            assertEquals(0, body(MC, 0, 1.53F).x, 1e-4);
-            assertEquals(0, hitboxTopX(), 1e-4);
+            assertEquals(0, body(MC, 0, 1.53F).z, 1e-4);
+            assertEquals(0, hitboxTopZ(), 1e-4);
             assertTrue(bulletHits(eye));
             assertFalse(bulletHits(leaned));
         } finally {
