@@ -23,7 +23,7 @@ import net.minecraftforge.fml.loading.StandInGame;
 import org.junit.jupiter.api.Test;
 
 class BallisticArmorCommandTest {
-    static final Path DIR = Path.of("target", "game", "t7"), FILE = DIR.resolve("config/warmc/ballistic_armor.json");
+    static final Path DIR = Path.of("target", "game", "command"), FILE = DIR.resolve("config/warmc/ballistic_armor.json");
     static StandInGame game;
     static ServerPlayer op;
 

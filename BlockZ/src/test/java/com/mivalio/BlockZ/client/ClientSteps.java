@@ -1,4 +1,4 @@
-package com.mivalio.BlockZ.t6;
+package com.mivalio.BlockZ.client;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,7 +9,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.fml.loading.StandInGame;
 
 /** Shared steps: a config edit through the file and a reload, the camera spot of a rendered frame. */
-final class T6 {
+final class ClientSteps {
     static void conf(String file, String key, Object value) throws Exception {
         Path p = FMLPaths.CONFIGDIR.get().resolve("warmc").resolve(file + ".toml");
         Files.writeString(p, Files.readString(p).replaceAll("(?m)^(\\s*" + key + " = ).*$", "$1" + value));

@@ -1,6 +1,6 @@
-package com.mivalio.BlockZ.t6;
+package com.mivalio.BlockZ.client;
 
-import static com.mivalio.BlockZ.t6.T6.*;
+import static com.mivalio.BlockZ.client.ClientSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivalio.BlockZ.client.ModKeyBindings;
@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 /** Lean and prone from the keys, through the mixins, on the leaning player's client, the server and a watcher. */
 class LeanProneTest {
-    static final StandInGame game = StandInGame.start(Path.of("target", "game", "t6lean"));
+    static final StandInGame game = StandInGame.start(Path.of("target", "game", "lean"));
     static final ServerPlayer A = game.join("Leaner"), B = game.join("Watcher");
     static final Minecraft MC = game.clientOf(A), MCB = game.clientOf(B);
 

@@ -1,6 +1,6 @@
-package com.mivalio.BlockZ.t6;
+package com.mivalio.BlockZ.client;
 
-import static com.mivalio.BlockZ.t6.T6.*;
+import static com.mivalio.BlockZ.client.ClientSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 /** The shoulder camera, the walk sway and the third-person projectile aim of one player facing +Z. */
 class CameraAimTest {
-    static final StandInGame game = StandInGame.start(Path.of("target", "game", "t6camera"));
+    static final StandInGame game = StandInGame.start(Path.of("target", "game", "camera"));
     static final ServerPlayer P = game.join("Shooter");
     static final Minecraft MC = game.clientOf(P);
     static final LocalPlayer LP = MC.f_91074_;

@@ -1,6 +1,6 @@
-package com.mivalio.BlockZ.t6;
+package com.mivalio.BlockZ.client;
 
-import static com.mivalio.BlockZ.t6.T6.*;
+import static com.mivalio.BlockZ.client.ClientSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivalio.BlockZ.network.NetworkHandler;
@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 /** Night darkness on the lightmap and the radiation and temperature tints on the screen of one client. */
 class NightTintTest {
-    static final StandInGame game = StandInGame.start(Path.of("target", "game", "t6night"));
+    static final StandInGame game = StandInGame.start(Path.of("target", "game", "night"));
     static final ServerPlayer P = game.join("Sleeper");
     static final Minecraft MC = game.clientOf(P);
 
