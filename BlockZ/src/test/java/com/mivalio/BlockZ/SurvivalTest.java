@@ -12,6 +12,26 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.mivalio.BlockZ.client.gui.PlayerCorpseLootScreen;
+import com.mivalio.BlockZ.entity.CorpseEntity;
+import com.mivalio.BlockZ.init.ModEntities;
+import com.mivalio.BlockZ.item.ArmorPlateItem;
+import com.mivalio.BlockZ.menu.PlayerCorpseLootMenu;
+import com.mivalio.BlockZ.network.NetworkHandler;
+import com.mivalio.BlockZ.network.OpenArmorMenuC2S;
+import com.mivalio.BlockZ.util.BallisticArmorManager;
+import com.mivalio.BlockZ.util.DrinkItemManager;
+import com.mivalio.BlockZ.util.VestPlateInventory;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraftforge.items.ItemStackHandler;
 import com.mivalio.BlockZ.capability.PlayerBackpackProvider;
 import com.mivalio.BlockZ.init.ModItems;
@@ -279,6 +299,106 @@ class SurvivalTest {
         p.m_7292_(new MobEffectInstance(ModEffects.HEAVY_BLEEDING.get(), 400, 0));
         game.tick(130);
         assertEquals(1, p.m_21223_());
+        game.leave(p);
+    }
+
+    @Test
+    void deathLeavesACorpseWithTheGearThatLootsSavesAndDespawns() {
+        cfg("general", "corpse_despawn_time", 5);
+        ServerPlayer v = game.join("Victim");
+        ServerLevel l = v.m_284548_();
+        v.m_6034_(3000.5, 64, 0.5);
+        ItemStackHandler gear = v.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK).resolve().get().getInventory();
+        gear.setStackInSlot(1, new ItemStack(ModItems.VEST.get()));
+        gear.setStackInSlot(3, new ItemStack(ModItems.MASK.get()));
+        v.m_150109_().f_35975_.set(3, new ItemStack(Items.f_42468_));
+        v.m_150109_().f_35976_.set(0, new ItemStack(Items.f_42410_, 3));
+        v.m_150109_().f_35974_.set(0, new ItemStack(Items.f_41905_, 5));
+        v.m_150109_().f_35974_.set(9, new ItemStack(Items.f_42412_, 7));
+        long died = l.m_46467_();
+        v.m_6469_(v.m_269291_().m_269341_(), 100);
+        CorpseEntity corpse = (CorpseEntity) l.getAllEntities().stream().filter(e -> e instanceof CorpseEntity).findFirst().orElseThrow();
+        Object[][] want = {{1, ModItems.VEST.get()}, {7, ModItems.MASK.get()}, {4, Items.f_42468_}, {6, Items.f_42410_}, {12, Items.f_41905_}, {25, Items.f_42412_}};
+        for (Object[] w : want) assertEquals(w[1], corpse.m_8020_((Integer) w[0]).m_41720_(), "corpse slot " + w[0]);
+        assertTrue(v.m_150109_().m_7983_());
+        assertTrue(gear.getStackInSlot(1).m_41619_());
+        assertEquals(0, l.getAllEntities().stream().filter(e -> e instanceof ItemEntity).count());
+
+        ServerPlayer looter = game.join("Looter");
+        looter.m_6034_(3001.5, 64, 0.5);
+        Minecraft mc = game.clientOf(looter);
+        assertEquals(InteractionResult.CONSUME, corpse.m_6096_(looter, InteractionHand.MAIN_HAND));
+        assertInstanceOf(PlayerCorpseLootScreen.class, mc.f_91080_);
+        PlayerCorpseLootMenu menu = (PlayerCorpseLootMenu) looter.f_36096_;
+        Slot stones = menu.f_38839_.stream().filter(sl -> sl.f_40218_ == corpse && sl.m_7993_().m_41720_() == Items.f_41905_).findFirst().orElseThrow();
+        menu.m_150399_(menu.f_38839_.indexOf(stones), 0, ClickType.QUICK_MOVE, looter);
+        menu.m_38946_();
+        assertTrue(corpse.m_8020_(12).m_41619_());
+        assertTrue(looter.m_150109_().f_35974_.stream().anyMatch(st -> st.m_41720_() == Items.f_41905_ && st.m_41613_() == 5));
+        assertTrue(mc.f_91074_.f_36096_.f_38839_.get(menu.f_38839_.indexOf(stones)).m_7993_().m_41619_());
+
+        CompoundTag tag = new CompoundTag();
+        corpse.m_20240_(tag);
+        CorpseEntity loaded = new CorpseEntity(ModEntities.CORPSE.get(), l);
+        loaded.m_20258_(tag);
+        for (Object[] w : want) if ((Integer) w[0] != 12) assertEquals(w[1], loaded.m_8020_((Integer) w[0]).m_41720_());
+        assertEquals("Victim", loaded.m_5446_().getString());
+        while (!corpse.m_213877_()) game.tick();
+        assertEquals(101, l.m_46467_() - died, 1);
+        assertFalse(l.getAllEntities().contains(corpse));
+        assertNotSame(menu, looter.f_36096_);
+        game.leave(looter);
+    }
+
+    @Test
+    void platesInTheWornChestCutBulletDamageWearAndBreak() {
+        ServerPlayer p = game.join("Plated");
+        Minecraft mc = game.clientOf(p);
+        BallisticArmorManager.saveEligibleItem(Items.f_42469_, 2);
+        ItemStack vest = new ItemStack(Items.f_42469_), worn = new ItemStack(ModItems.ARMOR_PLATE.get());
+        worn.m_41721_(99);
+        ItemStackHandler plates = VestPlateInventory.get(vest);
+        plates.setStackInSlot(0, worn);
+        plates.setStackInSlot(1, new ItemStack(ModItems.ARMOR_PLATE.get()));
+        VestPlateInventory.save(vest, plates);
+        p.m_150109_().f_35975_.set(2, vest);
+        Minecraft.runAs(mc, () -> NetworkHandler.CHANNEL.sendToServer(new OpenArmorMenuC2S()));
+        DamageSource bullet = p.m_269291_().m_269079_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("tacz", "bullet")));
+        p.m_9236_().playedSounds.clear();
+        p.m_6469_(bullet, 10);
+        // Two plates: 0.25 each under the 0.6 cap; wear round(10 * 0.5) = 5 breaks the worn plate and 4 go to the next.
+        assertEquals(15, p.m_21223_(), 1e-4);
+        plates = VestPlateInventory.get(p.m_6844_(EquipmentSlot.CHEST));
+        assertTrue(plates.getStackInSlot(0).m_41619_());
+        assertEquals(4, plates.getStackInSlot(1).m_41773_());
+        assertEquals(1, said(p, "armor_plate_destroyed"));
+        assertEquals(SoundEvents.f_12347_, p.m_9236_().playedSounds.get(0).sound());
+        List<ItemStack> shown = mc.f_91074_.f_36096_.f_38839_.stream().map(Slot::m_7993_).filter(st -> st.m_41720_() instanceof ArmorPlateItem).toList();
+        assertEquals(1, shown.size());
+        assertEquals(4, shown.get(0).m_41773_());
+        game.tick(20);
+        p.m_6469_(p.m_269291_().m_269341_(), 4);
+        assertEquals(11, p.m_21223_(), 1e-4);
+        assertEquals(4, VestPlateInventory.get(p.m_6844_(EquipmentSlot.CHEST)).getStackInSlot(1).m_41773_());
+        game.tick(20);
+        p.m_6469_(bullet, 4);
+        assertEquals(8, p.m_21223_(), 1e-4);
+        game.leave(p);
+    }
+
+    @Test
+    void registeredDrinksRestoreThirstUpToTheMaximum() {
+        DrinkItemManager.saveItem(Items.f_42589_, 30);
+        ServerPlayer p = game.join("Thirsty");
+        DayZPlayerStatusManager.setThirstValue(p, 50);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42589_));
+        use(p);
+        assertEquals(80, DayZPlayerStatusManager.getThirstValue(p), 1e-4);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42589_));
+        use(p);
+        assertEquals(100, DayZPlayerStatusManager.getThirstValue(p), 1e-4);
+        game.tick(20);
+        assertEquals(1, ClientSettings.thirstRatio, 1e-4);
         game.leave(p);
     }
 }
