@@ -1,25 +1,43 @@
 package com.mivalio.BlockZ;
 
+import static com.mivalio.BlockZ.util.DayZPlayerStatusManager.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mivalio.BlockZ.capability.PlayerBackpackProvider;
 import com.mivalio.BlockZ.client.InfectionSymptomClientState;
 import com.mivalio.BlockZ.entity.DayZZombieEntity;
 import com.mivalio.BlockZ.init.ModEntities;
-import com.mivalio.BlockZ.util.DayZPlayerStatusManager;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.fml.loading.FMLPaths;
-import net.minecraftforge.fml.loading.StandInGame;
+import net.minecraft.world.effect.*;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.loading.*;
+import net.minecraftforge.items.ItemStackHandler;
+import net.minecraftforge.registries.RegistryObject;
 
 /** Shared steps of the survival tests: config edits as a server owner makes them, and a run of symptoms. */
 final class Survival {
+    static final ItemStack EMPTY = ItemStack.f_41583_;
+
     private Survival() {}
 
-    /** Rewrites keys in config/warmc/<file>.toml and reloads, as editing the file on disk does. */
+    static ItemStackHandler gear(ServerPlayer p) {
+        return p.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK).resolve().orElseThrow().getInventory();
+    }
+
+    static ItemStackHandler strip(ServerPlayer p) {
+        for (int i = 0; i < gear(p).getSlots(); i++) gear(p).setStackInSlot(i, EMPTY);
+        p.m_150109_().f_35975_.replaceAll(x -> EMPTY);
+        return gear(p);
+    }
+
+    static MobEffectInstance fx(RegistryObject<MobEffect> effect, int ticks, int amplifier) {
+        return new MobEffectInstance(effect.get(), ticks, amplifier);
+    }
+
+    /** Rewrites keys in config/warmc/<file>.toml and reloads, as an owner editing the file does. */
     static void cfg(String file, Object... kv) {
         try {
             Path p = FMLPaths.CONFIGDIR.get().resolve("warmc/" + file + ".toml");
@@ -37,41 +55,37 @@ final class Survival {
     }
 
     static DayZZombieEntity zombie(ServerPlayer p) {
-        DayZZombieEntity z = ModEntities.DAYZ_ZOMBIE.get().m_20615_(p.m_284548_());
+        var z = ModEntities.DAYZ_ZOMBIE.get().m_20615_(p.m_284548_());
         z.m_6034_(p.m_20185_() + 1, p.m_20186_(), p.m_20189_());
         return z;
     }
 
-    /** Holds the infection at value for the given ticks; counts blur pulses seen by the client, sounds played, food lost, and checks the schedule gaps. */
-    static Map<String, Integer> symptoms(StandInGame game, ServerPlayer p, float value, int intervalTicks, int ticks) {
+    /** Holds the infection at value for 3000 ticks, checking the 70..130-tick gaps of a 5 s interval; returns what the player met. */
+    static Set<String> symptoms(StandInGame game, ServerPlayer p, float value) {
         cfg("infection", "infection_progression_per_minute", 50.0, "infection_recovery_per_minute", 50.0);
-        DayZPlayerStatusManager.setInfected(p, true);
-        DayZPlayerStatusManager.setInfectionValue(p, value);
-        DayZPlayerStatusManager.setNextInfectionSymptomTick(p, 0);
-        Minecraft mc = game.clientOf(p);
-        Map<String, Integer> seen = new HashMap<>();
+        setInfected(p, true);
+        setInfectionValue(p, value);
+        setNextInfectionSymptomTick(p, 0);
+        var mc = game.clientOf(p);
+        Set<String> seen = new HashSet<>();
         p.m_284548_().playedSounds.clear();
         long next = 0;
-        float blur = 0;
-        for (int i = 0; i < ticks; i++) {
+        for (int i = 0; i < 3000; i++) {
             p.m_36324_().m_38705_(20);
             game.tick();
-            long now = p.m_9236_().m_46467_(), n = DayZPlayerStatusManager.getNextInfectionSymptomTick(p);
+            long now = p.m_9236_().m_46467_(), n = getNextInfectionSymptomTick(p);
             if (n != next) {
-                if (next > 0) assertTrue(now >= next, "symptom before it was due");
-                long d = n - now;
-                assertTrue(d >= intervalTicks * 0.7 - 1 && d <= intervalTicks * 1.3 + 1, "gap " + d);
+                assertTrue(now >= next && n - now >= 69 && n - now <= 131);
                 next = n;
             }
             float b = InfectionSymptomClientState.getBlurStrength(mc.f_91073_.m_46467_());
-            if (b > 0 && blur == 0) seen.merge("blur", 1, Integer::sum);
-            blur = b;
-            if (b > 0.9 && !seen.containsKey("haze") && (mc.renderFrame(0).getRGB(0, 0) >> 16 & 0xFF) > 0x50) seen.put("haze", 1);
-            if (p.m_36324_().m_38702_() < 20) seen.merge("food-" + (20 - p.m_36324_().m_38702_()), 1, Integer::sum);
+            if (b > 0) seen.add("blur");
+            if (b > 0.9 && (mc.renderFrame(0).getRGB(0, 0) >> 16 & 0xFF) > 0x50) seen.add("haze");
+            if (p.m_36324_().m_38702_() < 20) seen.add("food-" + (20 - p.m_36324_().m_38702_()));
         }
-        p.m_284548_().playedSounds.forEach(s -> seen.merge(s.sound().m_11660_().toString(), 1, Integer::sum));
-        assertEquals(value, DayZPlayerStatusManager.getInfectionValue(p), 1e-3);
-        DayZPlayerStatusManager.setInfected(p, false);
+        p.m_284548_().playedSounds.forEach(s -> seen.add(s.sound().m_11660_().toString()));
+        assertEquals(value, getInfectionValue(p), 1e-3);
+        setInfected(p, false);
         game.tick(40);
         return seen;
     }

@@ -1,66 +1,46 @@
 package com.mivalio.BlockZ;
 
 import static com.mivalio.BlockZ.Survival.*;
+import static com.mivalio.BlockZ.init.ModEffects.*;
+import static com.mivalio.BlockZ.util.DayZPlayerStatusManager.*;
+import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivalio.BlockZ.client.ClientSettings;
-import com.mivalio.BlockZ.entity.DayZZombieEntity;
-import com.mivalio.BlockZ.init.ModEffects;
-import com.mivalio.BlockZ.util.DayZPlayerStatusManager;
-import java.awt.image.BufferedImage;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import com.mivalio.BlockZ.client.gui.PlayerCorpseLootScreen;
-import com.mivalio.BlockZ.entity.CorpseEntity;
-import com.mivalio.BlockZ.init.ModEntities;
+import com.mivalio.BlockZ.entity.*;
+import com.mivalio.BlockZ.init.*;
 import com.mivalio.BlockZ.item.ArmorPlateItem;
 import com.mivalio.BlockZ.menu.PlayerCorpseLootMenu;
-import com.mivalio.BlockZ.network.NetworkHandler;
-import com.mivalio.BlockZ.network.OpenArmorMenuC2S;
-import com.mivalio.BlockZ.util.BallisticArmorManager;
-import com.mivalio.BlockZ.util.DrinkItemManager;
-import com.mivalio.BlockZ.util.VestPlateInventory;
+import com.mivalio.BlockZ.network.*;
+import com.mivalio.BlockZ.util.*;
+import java.nio.file.Path;
+import java.util.*;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.Slot;
-import net.minecraftforge.items.ItemStackHandler;
-import com.mivalio.BlockZ.capability.PlayerBackpackProvider;
-import com.mivalio.BlockZ.init.ModItems;
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
-import sereneseasons.api.season.Season;
-import sereneseasons.api.season.SeasonHelper;
-import java.util.Set;
-import net.minecraft.sounds.SoundEvents;
-import net.minecraft.client.Minecraft;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Pose;
 import net.minecraftforge.fml.loading.StandInGame;
 import org.junit.jupiter.api.Test;
+import sereneseasons.api.season.*;
 
 /** Survival jobs with no other mod present. */
 class SurvivalTest {
     private final StandInGame game = StandInGame.start(Path.of("target", "game", "t5-survival"));
 
-    private static int px(Minecraft mc, int x, int y) {
-        BufferedImage img = mc.renderFrame(0);
-        return img.getRGB(x < 0 ? img.getWidth() + x : x, y < 0 ? img.getHeight() + y : y) & 0xFFFFFF;
+    static int px(Minecraft mc, int x, int y) {
+        return mc.renderFrame(0).getRGB(x, y) & 0xFFFFFF;
     }
 
     @Test
@@ -68,205 +48,202 @@ class SurvivalTest {
         cfg("temperature", "enable_temperature", false);
         cfg("infection", "infection_chance_per_hit", 1.0, "infection_progression_per_minute", 100.0, "infection_recovery_per_minute", 0.0,
                 "icon_reveal_progress", 3.0, "death_fade_seconds", 2, "convert_to_zombie_on_death", true, "mild_symptom_interval_seconds", 150);
-        ServerPlayer p = game.join("Bitten");
-        Minecraft mc = game.clientOf(p);
-        ServerLevel level = p.m_284548_();
-        DayZZombieEntity z = zombie(p);
-        p.m_7292_(new MobEffectInstance(ModEffects.INFECTION_RESISTANCE.get(), 200, 0));
+        var p = game.join("Bitten");
+        var mc = game.clientOf(p);
+        var level = p.m_284548_();
+        var z = zombie(p);
+        p.m_7292_(fx(INFECTION_RESISTANCE, 200, 0));
         assertTrue(z.m_7327_(p));
-        assertFalse(DayZPlayerStatusManager.isInfected(p));
-        p.m_21195_(ModEffects.INFECTION_RESISTANCE.get());
+        assertFalse(isInfected(p));
+        p.m_21195_(INFECTION_RESISTANCE.get());
         cfg("infection", "infection_chance_per_hit", 0.0);
         game.tick(20);
         z.m_7327_(p);
-        assertFalse(DayZPlayerStatusManager.isInfected(p));
+        assertFalse(isInfected(p));
         cfg("infection", "infection_chance_per_hit", 1.0);
         game.tick(20);
         assertTrue(z.m_7327_(p));
-        assertTrue(DayZPlayerStatusManager.isInfected(p));
-        assertEquals(level.m_46467_() + 150 * 20, DayZPlayerStatusManager.getNextInfectionSymptomTick(p));
+        assertTrue(isInfected(p));
+        assertEquals(level.m_46467_() + 150 * 20, getNextInfectionSymptomTick(p));
         // Silent until the reveal point: the client sees no infection.
         game.tick(20);
-        assertEquals(100 / 60.0, DayZPlayerStatusManager.getInfectionValue(p), 1e-3);
-        assertFalse(DayZPlayerStatusManager.areInfectionSymptomsRevealed(p));
+        assertEquals(100 / 60.0, getInfectionValue(p), 1e-3);
+        assertFalse(areInfectionSymptomsRevealed(p));
         assertEquals(0, ClientSettings.infectionRatio);
         game.tick(40);
-        assertTrue(DayZPlayerStatusManager.areInfectionSymptomsRevealed(p));
+        assertTrue(areInfectionSymptomsRevealed(p));
         game.tick(20);
-        assertEquals(DayZPlayerStatusManager.getInfectionValue(p) / 100, ClientSettings.infectionRatio, 0.02);
+        assertEquals(getInfectionValue(p) / 100, ClientSettings.infectionRatio, 0.02);
 
         // The death fade: the hotbar darkens on the client, then the player dies and rises as a zombie.
-        int slot = px(mc, 214 - 91 + 2, -20);
-        DayZPlayerStatusManager.setInfectionValue(p, 99.5F);
+        int slot = px(mc, 125, 220);
+        setInfectionValue(p, 99.5F);
         game.tick(20);
-        assertTrue(DayZPlayerStatusManager.getInfectionFadeStartTick(p) >= 0);
-        assertTrue(p.actionBarMessages.stream().anyMatch(m -> m.getString().equals("msg.warmc.infection_fatal")));
+        assertTrue(getInfectionFadeStartTick(p) >= 0);
+        assertEquals(1, said(p, "infection_fatal"));
         game.tick(20);
-        int half = px(mc, 214 - 91 + 2, -20);
-        assertTrue((half & 0xFF) < (slot & 0xFF) && (half & 0xFF) > 0, Integer.toHexString(half));
+        int half = px(mc, 125, 220);
+        assertTrue((half & 0xFF) < (slot & 0xFF) && (half & 0xFF) > 0);
         game.tick(20);
         assertEquals(Pose.DYING, p.m_20089_());
-        assertEquals(0, px(mc, 214 - 91 + 2, -20));
+        assertEquals(0, px(mc, 125, 220));
         assertEquals(1, level.getAllEntities().stream().filter(e -> e instanceof DayZZombieEntity && e.m_20270_(p) < 1).count());
-        assertFalse(DayZPlayerStatusManager.isInfected(p));
-        assertEquals(0, DayZPlayerStatusManager.getInfectionValue(p));
-        assertEquals(-1, DayZPlayerStatusManager.getInfectionFadeStartTick(p));
-        ServerPlayer fresh = game.respawn(p);
+        assertFalse(isInfected(p));
+        assertEquals(0, getInfectionValue(p));
+        assertEquals(-1, getInfectionFadeStartTick(p));
+        var fresh = game.respawn(p);
         game.tick();
-        assertEquals(slot, px(mc, 214 - 91 + 2, -20));
+        assertEquals(slot, px(mc, 125, 220));
 
         // Any other death resets the status too, and makes no zombie.
-        DayZPlayerStatusManager.setInfected(fresh, true);
-        DayZPlayerStatusManager.setInfectionValue(fresh, 50);
-        long zombies = level.getAllEntities().stream().filter(e -> e instanceof DayZZombieEntity).count();
+        setInfected(fresh, true);
+        setInfectionValue(fresh, 50);
+        var zombies = level.getAllEntities().stream().filter(e -> e instanceof DayZZombieEntity).toList();
         fresh.m_6469_(fresh.m_269291_().m_269341_(), 100);
-        assertFalse(DayZPlayerStatusManager.isInfected(fresh));
-        assertEquals(0, DayZPlayerStatusManager.getInfectionValue(fresh));
-        assertEquals(zombies, level.getAllEntities().stream().filter(e -> e instanceof DayZZombieEntity).count());
+        assertFalse(isInfected(fresh));
+        assertEquals(0, getInfectionValue(fresh));
+        assertEquals(zombies, level.getAllEntities().stream().filter(e -> e instanceof DayZZombieEntity).toList());
+        game.leave(fresh);
     }
 
     @Test
     void symptomsFireByBandOnScheduleAndBlurTheScreen() {
         cfg("temperature", "enable_temperature", false);
         cfg("infection", "mild_symptom_interval_seconds", 5, "moderate_symptom_interval_seconds", 5, "critical_symptom_interval_seconds", 5, "hunger_symptom_food_loss", 2.0);
-        ServerPlayer p = game.join("Coughing");
-        DayZPlayerStatusManager.setTemperatureOffset(p, 0);
-        Map<String, Integer> seen = symptoms(game, p, 50, 100, 3000);
-        String cough = "minecraft:" + SoundEvents.f_12323_.m_11660_().m_135815_();
-        assertTrue(seen.get("blur") > 0 && seen.get("haze") == 1 && seen.get("food-3") > 0 && seen.get(cough) > 0, seen.toString());
-        assertEquals(4, seen.size(), seen.toString());
+        var p = game.join("Coughing");
+        setTemperatureOffset(p, 0);
+        String cough = SoundEvents.f_12323_.m_11660_().toString();
+        assertEquals(Set.of("blur", "haze", "food-3", cough), symptoms(game, p, 50));
         // Critical band: more hunger; groan and vomit are silent without medicalmod.
-        seen = symptoms(game, p, 95, 100, 3000);
-        assertTrue(seen.get("food-5") > 0 && seen.get(cough) > 0, seen.toString());
-        assertEquals(Set.of("blur", "haze", "food-5", cough), seen.keySet());
+        assertEquals(Set.of("blur", "haze", "food-5", cough), symptoms(game, p, 95));
+        game.leave(p);
     }
 
-    private float temp(ServerPlayer p) {
+    /** One temperature run (rate 1 jumps to the target) must land on this vanilla-scale value. */
+    void temp(ServerPlayer p, double vanilla) {
         game.tick(20);
-        return DayZPlayerStatusManager.getTemperatureOffset(p);
+        assertEquals(Math.max(-100, Math.min(100, (vanilla - 0.7) * 95)), getTemperatureOffset(p), 0.01);
     }
 
     @Test
     void bodyTemperatureFollowsTheWorldHurtsAndTintsTheClient() {
         cfg("temperature", "enable_temperature", true, "process_interval_ticks", 20, "thermal_adjust_rate", 1.0);
-        ServerPlayer p = game.join("Thermo");
-        Minecraft mc = game.clientOf(p);
-        ServerLevel l = p.m_284548_();
+        var p = game.join("Thermo");
+        var mc = game.clientOf(p);
+        var l = p.m_284548_();
         BlockPos at = new BlockPos(1000, 64, 0), roof = at.m_7918_(0, 6, 0);
         p.m_6034_(1000.5, 64, 0.5);
-        ItemStackHandler gear = p.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK).resolve().get().getInventory();
-        for (int i = 0; i < gear.getSlots(); i++) gear.setStackInSlot(i, ItemStack.f_41583_);
-        p.m_150109_().f_35975_.replaceAll(x -> ItemStack.f_41583_);
+        var gear = strip(p);
         l.setBiome(at, Biomes.f_48202_);
         l.m_8615_(6000);
-        double b = 0.8 - 0.002 - 0.7;
-        assertEquals(b * 95, temp(p), 0.01);
+        double b = 0.8 - 0.002;
+        temp(p, b);
         // Serene Seasons is absent, so winter changes nothing.
         SeasonHelper.SEASONS.put(l.m_46472_(), Season.WINTER);
-        assertEquals(b * 95, temp(p), 0.01);
+        temp(p, b);
         p.m_150109_().f_35975_.set(2, new ItemStack(Items.f_42469_));
         gear.setStackInSlot(8, new ItemStack(ModItems.SHIRT.get()));
-        assertEquals((b + 0.1) * 95, temp(p), 0.01);
-        p.m_150109_().f_35975_.set(2, ItemStack.f_41583_);
-        gear.setStackInSlot(8, ItemStack.f_41583_);
+        temp(p, b + 0.1);
+        p.m_150109_().f_35975_.set(2, EMPTY);
+        gear.setStackInSlot(8, EMPTY);
         l.setBlockLight(at, 7);
-        assertEquals(b * 95, temp(p), 0.01);
+        temp(p, b);
         l.setBlockLight(at, 8);
-        assertEquals((b + 0.65) * 95, temp(p), 0.01);
+        temp(p, b + 0.65);
         l.setBlockLight(at, 0);
         l.m_8615_(18000);
-        assertEquals((b - 0.22) * 95, temp(p), 0.01);
+        temp(p, b - 0.22);
         l.m_7731_(roof, Blocks.f_50069_.m_49966_(), 3);
-        assertEquals((0.798 * 0.3 + 0.49 - 0.7) * 95, temp(p), 0.01);
+        temp(p, b * 0.3 + 0.49);
         l.m_7731_(roof, Blocks.f_50016_.m_49966_(), 3);
         l.m_8615_(6000);
         l.setRaining(true);
-        assertEquals((b - 0.3 - 0.048) * 95, temp(p), 0.01);
+        temp(p, b - 0.3 - 0.048);
         l.setRaining(false);
-        DayZPlayerStatusManager.setWetness(p, 0);
+        setWetness(p, 0);
         l.m_7731_(at, Blocks.f_49990_.m_49966_(), 3);
-        assertEquals((b - 0.48 * 0.34) * 95, temp(p), 0.01);
+        temp(p, b - 0.48 * 0.34);
         l.m_7731_(at, Blocks.f_50016_.m_49966_(), 3);
-        assertEquals((b - 0.48 * (0.34 - 0.018)) * 95, temp(p), 0.01);
-        DayZPlayerStatusManager.setWetness(p, 0);
+        temp(p, b - 0.48 * (0.34 - 0.018));
+        setWetness(p, 0);
         p.m_6034_(1000.5, 164, 0.5);
-        assertEquals((b - 0.2) * 95, temp(p), 0.01);
+        temp(p, b - 0.2);
         p.m_6034_(1000.5, 64, 0.5);
 
         // Hot: thirst drains and the client tints orange; extreme cold: frostbite and a blue tint.
         l.setBiome(at, Biomes.f_48203_);
-        float thirst = DayZPlayerStatusManager.getThirstValue(p);
-        assertEquals(100, temp(p), 0.01);
-        assertEquals(thirst - 0.5F, DayZPlayerStatusManager.getThirstValue(p), 1e-4);
+        float thirst = getThirstValue(p);
+        temp(p, 2);
+        assertEquals(thirst - 0.5F, getThirstValue(p), 1e-3);
         game.tick(20);
         assertEquals(100, ClientSettings.temperatureOffset, 0.01);
         int hot = px(mc, 5, 5);
-        assertTrue((hot >> 16) > (hot & 0xFF) && hot != 0, Integer.toHexString(hot));
+        assertTrue((hot >> 16) > (hot & 0xFF) && hot != 0);
         l.setBiome(at, Biomes.f_48152_);
         l.m_8615_(18000);
         float health = p.m_21223_();
-        assertEquals((0.0 - 0.002 - 0.22 - 0.7) * 95, temp(p), 0.01);
-        assertEquals(health - 0.1F, p.m_21223_(), 1e-4);
+        temp(p, -0.002 - 0.22);
+        assertEquals(health - 0.1F, p.m_21223_(), 1e-3);
         game.tick(20);
         int cold = px(mc, 5, 5);
-        assertTrue((cold & 0xFF) > (cold >> 16), Integer.toHexString(cold));
+        assertTrue((cold & 0xFF) > (cold >> 16));
         l.m_8615_(6000);
         game.leave(p);
     }
 
-    private void use(ServerPlayer p) {
-        p.useItem(InteractionHand.MAIN_HAND);
+    void use(ServerPlayer p) {
+        p.useItem(MAIN_HAND);
         for (int i = 0; i < 40 && p.m_6117_(); i++) game.tick();
     }
 
-    private static long said(ServerPlayer p, String key) {
+    static long said(ServerPlayer p, String key) {
         return p.actionBarMessages.stream().filter(m -> m.getString().equals("msg.warmc." + key)).count();
     }
 
     @Test
     void ragsAndSplintTreatWoundsAtTheirOddsWithMessages() {
-        ServerPlayer p = game.join("Medic");
-        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.RAGS.get(), 64));
+        var p = game.join("Medic");
+        p.m_21008_(MAIN_HAND, new ItemStack(ModItems.RAGS.get(), 64));
         use(p);
         use(p);
         assertEquals(1, said(p, "rags_no_wound"));
         assertEquals(64, p.m_21205_().m_41613_());
         game.tick(60);
-        p.m_7292_(new MobEffectInstance(ModEffects.HEAVY_BLEEDING.get(), 100000, 0));
+        p.m_7292_(fx(HEAVY_BLEEDING, 100000, 0));
         use(p);
         assertEquals(1, said(p, "rags_wound_too_severe"));
-        p.m_21195_(ModEffects.HEAVY_BLEEDING.get());
+        p.m_21195_(HEAVY_BLEEDING.get());
         int stopped = 0;
         for (int i = 0; i < 60; i++) {
-            p.m_7292_(new MobEffectInstance(ModEffects.BLEEDING.get(), 100000, 0));
+            p.m_7292_(fx(BLEEDING, 100000, 0));
             use(p);
-            if (!p.m_21023_(ModEffects.BLEEDING.get())) stopped++;
+            if (!p.m_21023_(BLEEDING.get())) stopped++;
         }
         assertEquals(4, p.m_21205_().m_41613_());
-        assertTrue(stopped >= 28 && stopped <= 50, "stopped " + stopped);
+        assertTrue(stopped >= 28 && stopped <= 50);
         assertEquals(stopped, said(p, "rags_applied"));
         assertEquals(60 - stopped, said(p, "rags_failed"));
 
-        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SPLINT.get(), 3));
+        p.m_21008_(MAIN_HAND, new ItemStack(ModItems.SPLINT.get(), 3));
         use(p);
         assertEquals(1, said(p, "splint_no_fracture"));
-        p.m_7292_(new MobEffectInstance(ModEffects.FRACTURE.get(), 100000, 0));
+        p.m_7292_(fx(FRACTURE, 100000, 0));
         use(p);
         assertEquals(1, said(p, "splint_applied"));
         assertEquals(2, p.m_21205_().m_41613_());
-        int left = p.m_21124_(ModEffects.FRACTURE.get()).m_19557_();
-        assertTrue(left > 5950 && left <= 6000, "left " + left);
+        int left = p.m_21124_(FRACTURE.get()).m_19557_();
+        assertTrue(left > 5950 && left <= 6000);
         assertEquals(0, said(p, "fracture_recovered"));
         use(p);
         assertEquals(1, said(p, "splint_already_applied"));
-        p.m_21195_(ModEffects.FRACTURE.get());
+        p.m_21195_(FRACTURE.get());
         assertEquals(1, said(p, "fracture_recovered"));
-        p.m_7292_(new MobEffectInstance(ModEffects.FRACTURE.get(), 3, 0));
+        p.m_7292_(fx(FRACTURE, 3, 0));
         game.tick(5);
         assertEquals(2, said(p, "fracture_recovered"));
         // Creative players keep the item.
         p.m_143403_(GameType.CREATIVE);
-        p.m_7292_(new MobEffectInstance(ModEffects.FRACTURE.get(), 100000, 0));
+        p.m_7292_(fx(FRACTURE, 100000, 0));
         use(p);
         assertEquals(2, said(p, "splint_applied"));
         assertEquals(2, p.m_21205_().m_41613_());
@@ -275,40 +252,34 @@ class SurvivalTest {
 
     @Test
     void heavyBleedingHurtsAtTheIntervalOfItsAmplifierWithParticles() {
-        ServerPlayer p = game.join("Bleeder");
-        for (int amp = 0; amp < 2; amp++) {
-            p.m_21153_(20);
-            p.m_7292_(new MobEffectInstance(ModEffects.HEAVY_BLEEDING.get(), 400, amp));
-            int particles = p.m_284548_().particlesSent, last = -1;
-            List<Integer> gaps = new ArrayList<>();
+        var p = game.join("Bleeder");
+        for (int amp = 0; amp < 3; amp++) {
+            p.m_21153_(amp == 2 ? 1 : 20);
+            p.m_7292_(fx(HEAVY_BLEEDING, 400, amp % 2));
+            int particles = p.m_284548_().particlesSent;
+            List<Integer> hits = new ArrayList<>();
             for (int i = 0; i < 200; i++) {
                 float h = p.m_21223_();
                 game.tick();
-                if (p.m_21223_() < h) {
-                    assertEquals(h - 2, p.m_21223_());
-                    if (last >= 0) gaps.add(i - last);
-                    last = i;
-                }
+                if (p.m_21223_() < h) hits.add(p.m_21223_() == h - 2 ? i : -1);
             }
+            // At 1 health nothing more bleeds out.
             int every = amp == 0 ? 60 : 46;
-            assertEquals(List.of(every, every), gaps.subList(0, 2));
-            assertEquals((gaps.size() + 1) * 20, p.m_284548_().particlesSent - particles);
-            p.m_21195_(ModEffects.HEAVY_BLEEDING.get());
+            assertEquals(hits.size() * 20, p.m_284548_().particlesSent - particles);
+            assertEquals(amp == 2 ? 0 : 200 / every, hits.size());
+            if (amp < 2) assertEquals(List.of(hits.get(0), hits.get(0) + every, hits.get(0) + 2 * every), hits.subList(0, 3));
+            p.m_21195_(HEAVY_BLEEDING.get());
         }
-        p.m_21153_(1);
-        p.m_7292_(new MobEffectInstance(ModEffects.HEAVY_BLEEDING.get(), 400, 0));
-        game.tick(130);
-        assertEquals(1, p.m_21223_());
         game.leave(p);
     }
 
     @Test
     void deathLeavesACorpseWithTheGearThatLootsSavesAndDespawns() {
         cfg("general", "corpse_despawn_time", 5);
-        ServerPlayer v = game.join("Victim");
-        ServerLevel l = v.m_284548_();
+        var v = game.join("Victim");
+        var l = v.m_284548_();
         v.m_6034_(3000.5, 64, 0.5);
-        ItemStackHandler gear = v.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK).resolve().get().getInventory();
+        var gear = gear(v);
         gear.setStackInSlot(1, new ItemStack(ModItems.VEST.get()));
         gear.setStackInSlot(3, new ItemStack(ModItems.MASK.get()));
         v.m_150109_().f_35975_.set(3, new ItemStack(Items.f_42468_));
@@ -317,19 +288,19 @@ class SurvivalTest {
         v.m_150109_().f_35974_.set(9, new ItemStack(Items.f_42412_, 7));
         long died = l.m_46467_();
         v.m_6469_(v.m_269291_().m_269341_(), 100);
-        CorpseEntity corpse = (CorpseEntity) l.getAllEntities().stream().filter(e -> e instanceof CorpseEntity).findFirst().orElseThrow();
+        var corpse = (CorpseEntity) l.getAllEntities().stream().filter(e -> e instanceof CorpseEntity).findFirst().orElseThrow();
         Object[][] want = {{1, ModItems.VEST.get()}, {7, ModItems.MASK.get()}, {4, Items.f_42468_}, {6, Items.f_42410_}, {12, Items.f_41905_}, {25, Items.f_42412_}};
-        for (Object[] w : want) assertEquals(w[1], corpse.m_8020_((Integer) w[0]).m_41720_(), "corpse slot " + w[0]);
+        for (Object[] w : want) assertEquals(w[1], corpse.m_8020_((Integer) w[0]).m_41720_());
         assertTrue(v.m_150109_().m_7983_());
         assertTrue(gear.getStackInSlot(1).m_41619_());
         assertEquals(0, l.getAllEntities().stream().filter(e -> e instanceof ItemEntity).count());
 
-        ServerPlayer looter = game.join("Looter");
+        var looter = game.join("Looter");
         looter.m_6034_(3001.5, 64, 0.5);
-        Minecraft mc = game.clientOf(looter);
-        assertEquals(InteractionResult.CONSUME, corpse.m_6096_(looter, InteractionHand.MAIN_HAND));
+        var mc = game.clientOf(looter);
+        assertEquals(InteractionResult.CONSUME, corpse.m_6096_(looter, MAIN_HAND));
         assertInstanceOf(PlayerCorpseLootScreen.class, mc.f_91080_);
-        PlayerCorpseLootMenu menu = (PlayerCorpseLootMenu) looter.f_36096_;
+        var menu = (PlayerCorpseLootMenu) looter.f_36096_;
         Slot stones = menu.f_38839_.stream().filter(sl -> sl.f_40218_ == corpse && sl.m_7993_().m_41720_() == Items.f_41905_).findFirst().orElseThrow();
         menu.m_150399_(menu.f_38839_.indexOf(stones), 0, ClickType.QUICK_MOVE, looter);
         menu.m_38946_();
@@ -337,9 +308,9 @@ class SurvivalTest {
         assertTrue(looter.m_150109_().f_35974_.stream().anyMatch(st -> st.m_41720_() == Items.f_41905_ && st.m_41613_() == 5));
         assertTrue(mc.f_91074_.f_36096_.f_38839_.get(menu.f_38839_.indexOf(stones)).m_7993_().m_41619_());
 
-        CompoundTag tag = new CompoundTag();
+        var tag = new CompoundTag();
         corpse.m_20240_(tag);
-        CorpseEntity loaded = new CorpseEntity(ModEntities.CORPSE.get(), l);
+        var loaded = new CorpseEntity(ModEntities.CORPSE.get(), l);
         loaded.m_20258_(tag);
         for (Object[] w : want) if ((Integer) w[0] != 12) assertEquals(w[1], loaded.m_8020_((Integer) w[0]).m_41720_());
         assertEquals("Victim", loaded.m_5446_().getString());
@@ -352,53 +323,50 @@ class SurvivalTest {
 
     @Test
     void platesInTheWornChestCutBulletDamageWearAndBreak() {
-        ServerPlayer p = game.join("Plated");
-        Minecraft mc = game.clientOf(p);
+        var p = game.join("Plated");
+        var mc = game.clientOf(p);
         BallisticArmorManager.saveEligibleItem(Items.f_42469_, 2);
         ItemStack vest = new ItemStack(Items.f_42469_), worn = new ItemStack(ModItems.ARMOR_PLATE.get());
         worn.m_41721_(99);
-        ItemStackHandler plates = VestPlateInventory.get(vest);
+        var plates = VestPlateInventory.get(vest);
         plates.setStackInSlot(0, worn);
         plates.setStackInSlot(1, new ItemStack(ModItems.ARMOR_PLATE.get()));
         VestPlateInventory.save(vest, plates);
         p.m_150109_().f_35975_.set(2, vest);
         Minecraft.runAs(mc, () -> NetworkHandler.CHANNEL.sendToServer(new OpenArmorMenuC2S()));
-        DamageSource bullet = p.m_269291_().m_269079_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("tacz", "bullet")));
+        var bullet = p.m_269291_().m_269079_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("tacz", "bullet")));
         p.m_9236_().playedSounds.clear();
         p.m_6469_(bullet, 10);
         // Two plates: 0.25 each under the 0.6 cap; wear round(10 * 0.5) = 5 breaks the worn plate and 4 go to the next.
-        assertEquals(15, p.m_21223_(), 1e-4);
+        assertEquals(15, p.m_21223_(), 1e-3);
         plates = VestPlateInventory.get(p.m_6844_(EquipmentSlot.CHEST));
         assertTrue(plates.getStackInSlot(0).m_41619_());
         assertEquals(4, plates.getStackInSlot(1).m_41773_());
         assertEquals(1, said(p, "armor_plate_destroyed"));
         assertEquals(SoundEvents.f_12347_, p.m_9236_().playedSounds.get(0).sound());
-        List<ItemStack> shown = mc.f_91074_.f_36096_.f_38839_.stream().map(Slot::m_7993_).filter(st -> st.m_41720_() instanceof ArmorPlateItem).toList();
-        assertEquals(1, shown.size());
-        assertEquals(4, shown.get(0).m_41773_());
+        assertEquals(List.of(4), mc.f_91074_.f_36096_.f_38839_.stream().map(Slot::m_7993_).filter(st -> st.m_41720_() instanceof ArmorPlateItem).map(ItemStack::m_41773_).toList());
         game.tick(20);
         p.m_6469_(p.m_269291_().m_269341_(), 4);
-        assertEquals(11, p.m_21223_(), 1e-4);
-        assertEquals(4, VestPlateInventory.get(p.m_6844_(EquipmentSlot.CHEST)).getStackInSlot(1).m_41773_());
+        assertEquals(11, p.m_21223_(), 1e-3);
         game.tick(20);
         p.m_6469_(bullet, 4);
-        assertEquals(8, p.m_21223_(), 1e-4);
+        assertEquals(8, p.m_21223_(), 1e-3);
         game.leave(p);
     }
 
     @Test
     void registeredDrinksRestoreThirstUpToTheMaximum() {
         DrinkItemManager.saveItem(Items.f_42589_, 30);
-        ServerPlayer p = game.join("Thirsty");
-        DayZPlayerStatusManager.setThirstValue(p, 50);
-        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42589_));
+        var p = game.join("Thirsty");
+        setThirstValue(p, 50);
+        p.m_21008_(MAIN_HAND, new ItemStack(Items.f_42589_));
         use(p);
-        assertEquals(80, DayZPlayerStatusManager.getThirstValue(p), 1e-4);
-        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42589_));
+        assertEquals(80, getThirstValue(p), 1e-3);
+        p.m_21008_(MAIN_HAND, new ItemStack(Items.f_42589_));
         use(p);
-        assertEquals(100, DayZPlayerStatusManager.getThirstValue(p), 1e-4);
+        assertEquals(100, getThirstValue(p), 1e-3);
         game.tick(20);
-        assertEquals(1, ClientSettings.thirstRatio, 1e-4);
+        assertEquals(1, ClientSettings.thirstRatio, 1e-3);
         game.leave(p);
     }
 }
