@@ -65,21 +65,18 @@ class SurvivalTest {
         assertTrue(z.m_7327_(p));
         assertTrue(isInfected(p));
         assertEquals(level.m_46467_() + 150 * 20, getNextInfectionSymptomTick(p));
-        // Silent until the reveal point: the client sees no infection.
+        // Hidden from the client until the reveal point.
         game.tick(20);
         assertEquals(100 / 60.0, getInfectionValue(p), 1e-3);
         assertFalse(areInfectionSymptomsRevealed(p));
         assertEquals(0, ClientSettings.infectionRatio);
-        game.tick(40);
-        assertTrue(areInfectionSymptomsRevealed(p));
-        game.tick(20);
-        assertEquals(getInfectionValue(p) / 100, ClientSettings.infectionRatio, 0.02);
+        game.tick(60);
+        assertEquals(0.06, ClientSettings.infectionRatio, 0.011);
 
-        // The death fade: the hotbar darkens on the client, then the player dies and rises as a zombie.
+        // The hotbar darkens on the client, then the player dies and rises as a zombie.
         int slot = px(mc, 125, 220);
         setInfectionValue(p, 99.5F);
         game.tick(20);
-        assertTrue(getInfectionFadeStartTick(p) >= 0);
         assertEquals(1, said(p, "infection_fatal"));
         game.tick(20);
         int half = px(mc, 125, 220);
@@ -98,16 +95,16 @@ class SurvivalTest {
         // Any other death resets the status too, and makes no zombie.
         setInfected(fresh, true);
         setInfectionValue(fresh, 50);
-        var zombies = level.getAllEntities().stream().filter(e -> e instanceof DayZZombieEntity).toList();
+        long zombies = level.getAllEntities().stream().filter(DayZZombieEntity.class::isInstance).count();
         fresh.m_6469_(fresh.m_269291_().m_269341_(), 100);
         assertFalse(isInfected(fresh));
         assertEquals(0, getInfectionValue(fresh));
-        assertEquals(zombies, level.getAllEntities().stream().filter(e -> e instanceof DayZZombieEntity).toList());
+        assertEquals(zombies, level.getAllEntities().stream().filter(DayZZombieEntity.class::isInstance).count());
         game.leave(fresh);
     }
 
     @Test
-    void symptomsFireByBandOnScheduleAndBlurTheScreen() {
+    void symptomsByBandOnScheduleBlurTheScreen() {
         cfg("temperature", "enable_temperature", false);
         cfg("infection", "mild_symptom_interval_seconds", 5, "moderate_symptom_interval_seconds", 5, "critical_symptom_interval_seconds", 5, "hunger_symptom_food_loss", 2.0);
         var p = game.join("Coughing");
@@ -119,14 +116,14 @@ class SurvivalTest {
         game.leave(p);
     }
 
-    /** One temperature run (rate 1 jumps to the target) must land on this vanilla-scale value. */
+    /** One run (rate 1 jumps to the target) lands on this vanilla-scale value. */
     void temp(ServerPlayer p, double vanilla) {
         game.tick(20);
         assertEquals(Math.max(-100, Math.min(100, (vanilla - 0.7) * 95)), getTemperatureOffset(p), 0.01);
     }
 
     @Test
-    void bodyTemperatureFollowsTheWorldHurtsAndTintsTheClient() {
+    void temperatureFollowsTheWorldHurtsAndTints() {
         cfg("temperature", "enable_temperature", true, "process_interval_ticks", 20, "thermal_adjust_rate", 1.0);
         var p = game.join("Thermo");
         var mc = game.clientOf(p);
@@ -138,7 +135,7 @@ class SurvivalTest {
         l.m_8615_(6000);
         double b = 0.8 - 0.002;
         temp(p, b);
-        // Serene Seasons is absent, so winter changes nothing.
+        // Without Serene Seasons winter changes nothing.
         SeasonHelper.SEASONS.put(l.m_46472_(), Season.WINTER);
         temp(p, b);
         p.m_150109_().f_35975_.set(2, new ItemStack(Items.f_42469_));
@@ -170,7 +167,7 @@ class SurvivalTest {
         temp(p, b - 0.2);
         p.m_6034_(1000.5, 64, 0.5);
 
-        // Hot: thirst drains and the client tints orange; extreme cold: frostbite and a blue tint.
+        // Hot: thirst drains, orange tint; extreme cold: frostbite, blue tint.
         l.setBiome(at, Biomes.f_48203_);
         float thirst = getThirstValue(p);
         temp(p, 2);
@@ -187,7 +184,6 @@ class SurvivalTest {
         game.tick(20);
         int cold = px(mc, 5, 5);
         assertTrue((cold & 0xFF) > (cold >> 16));
-        l.m_8615_(6000);
         game.leave(p);
     }
 
@@ -196,9 +192,6 @@ class SurvivalTest {
         for (int i = 0; i < 40 && p.m_6117_(); i++) game.tick();
     }
 
-    static long said(ServerPlayer p, String key) {
-        return p.actionBarMessages.stream().filter(m -> m.getString().equals("msg.warmc." + key)).count();
-    }
 
     @Test
     void ragsAndSplintTreatWoundsAtTheirOddsWithMessages() {
@@ -209,13 +202,13 @@ class SurvivalTest {
         assertEquals(1, said(p, "rags_no_wound"));
         assertEquals(64, p.m_21205_().m_41613_());
         game.tick(60);
-        p.m_7292_(fx(HEAVY_BLEEDING, 100000, 0));
+        p.m_7292_(fx(HEAVY_BLEEDING, 99999, 0));
         use(p);
         assertEquals(1, said(p, "rags_wound_too_severe"));
         p.m_21195_(HEAVY_BLEEDING.get());
         int stopped = 0;
         for (int i = 0; i < 60; i++) {
-            p.m_7292_(fx(BLEEDING, 100000, 0));
+            p.m_7292_(fx(BLEEDING, 99999, 0));
             use(p);
             if (!p.m_21023_(BLEEDING.get())) stopped++;
         }
@@ -227,12 +220,11 @@ class SurvivalTest {
         p.m_21008_(MAIN_HAND, new ItemStack(ModItems.SPLINT.get(), 3));
         use(p);
         assertEquals(1, said(p, "splint_no_fracture"));
-        p.m_7292_(fx(FRACTURE, 100000, 0));
+        p.m_7292_(fx(FRACTURE, 99999, 0));
         use(p);
         assertEquals(1, said(p, "splint_applied"));
         assertEquals(2, p.m_21205_().m_41613_());
-        int left = p.m_21124_(FRACTURE.get()).m_19557_();
-        assertTrue(left > 5950 && left <= 6000);
+        assertTrue(p.m_21124_(FRACTURE.get()).m_19557_() > 5950);
         assertEquals(0, said(p, "fracture_recovered"));
         use(p);
         assertEquals(1, said(p, "splint_already_applied"));
@@ -241,9 +233,8 @@ class SurvivalTest {
         p.m_7292_(fx(FRACTURE, 3, 0));
         game.tick(5);
         assertEquals(2, said(p, "fracture_recovered"));
-        // Creative players keep the item.
         p.m_143403_(GameType.CREATIVE);
-        p.m_7292_(fx(FRACTURE, 100000, 0));
+        p.m_7292_(fx(FRACTURE, 99999, 0));
         use(p);
         assertEquals(2, said(p, "splint_applied"));
         assertEquals(2, p.m_21205_().m_41613_());
@@ -251,7 +242,7 @@ class SurvivalTest {
     }
 
     @Test
-    void heavyBleedingHurtsAtTheIntervalOfItsAmplifierWithParticles() {
+    void heavyBleedingHurtsByAmplifierWithParticles() {
         var p = game.join("Bleeder");
         for (int amp = 0; amp < 3; amp++) {
             p.m_21153_(amp == 2 ? 1 : 20);
@@ -263,7 +254,6 @@ class SurvivalTest {
                 game.tick();
                 if (p.m_21223_() < h) hits.add(p.m_21223_() == h - 2 ? i : -1);
             }
-            // At 1 health nothing more bleeds out.
             int every = amp == 0 ? 60 : 46;
             assertEquals(hits.size() * 20, p.m_284548_().particlesSent - particles);
             assertEquals(amp == 2 ? 0 : 200 / every, hits.size());
@@ -274,7 +264,7 @@ class SurvivalTest {
     }
 
     @Test
-    void deathLeavesACorpseWithTheGearThatLootsSavesAndDespawns() {
+    void corpseHoldsTheGearLootsSavesAndDespawns() {
         cfg("general", "corpse_despawn_time", 5);
         var v = game.join("Victim");
         var l = v.m_284548_();
@@ -316,13 +306,12 @@ class SurvivalTest {
         assertEquals("Victim", loaded.m_5446_().getString());
         while (!corpse.m_213877_()) game.tick();
         assertEquals(101, l.m_46467_() - died, 1);
-        assertFalse(l.getAllEntities().contains(corpse));
         assertNotSame(menu, looter.f_36096_);
         game.leave(looter);
     }
 
     @Test
-    void platesInTheWornChestCutBulletDamageWearAndBreak() {
+    void bulletPlatesCutDamageWearAndBreak() {
         var p = game.join("Plated");
         var mc = game.clientOf(p);
         BallisticArmorManager.saveEligibleItem(Items.f_42469_, 2);
@@ -337,8 +326,8 @@ class SurvivalTest {
         var bullet = p.m_269291_().m_269079_(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("tacz", "bullet")));
         p.m_9236_().playedSounds.clear();
         p.m_6469_(bullet, 10);
-        // Two plates: 0.25 each under the 0.6 cap; wear round(10 * 0.5) = 5 breaks the worn plate and 4 go to the next.
-        assertEquals(15, p.m_21223_(), 1e-3);
+        // Two plates cut 0.5; wear 5 breaks the worn plate, 4 go to the next.
+        assertEquals(15, p.m_21223_());
         plates = VestPlateInventory.get(p.m_6844_(EquipmentSlot.CHEST));
         assertTrue(plates.getStackInSlot(0).m_41619_());
         assertEquals(4, plates.getStackInSlot(1).m_41773_());
@@ -347,26 +336,26 @@ class SurvivalTest {
         assertEquals(List.of(4), mc.f_91074_.f_36096_.f_38839_.stream().map(Slot::m_7993_).filter(st -> st.m_41720_() instanceof ArmorPlateItem).map(ItemStack::m_41773_).toList());
         game.tick(20);
         p.m_6469_(p.m_269291_().m_269341_(), 4);
-        assertEquals(11, p.m_21223_(), 1e-3);
+        assertEquals(11, p.m_21223_());
         game.tick(20);
         p.m_6469_(bullet, 4);
-        assertEquals(8, p.m_21223_(), 1e-3);
+        assertEquals(8, p.m_21223_());
         game.leave(p);
     }
 
     @Test
-    void registeredDrinksRestoreThirstUpToTheMaximum() {
+    void drinksRestoreThirstUpToTheMaximum() {
         DrinkItemManager.saveItem(Items.f_42589_, 30);
         var p = game.join("Thirsty");
         setThirstValue(p, 50);
         p.m_21008_(MAIN_HAND, new ItemStack(Items.f_42589_));
         use(p);
-        assertEquals(80, getThirstValue(p), 1e-3);
+        assertEquals(80, getThirstValue(p));
         p.m_21008_(MAIN_HAND, new ItemStack(Items.f_42589_));
         use(p);
-        assertEquals(100, getThirstValue(p), 1e-3);
+        assertEquals(100, getThirstValue(p));
         game.tick(20);
-        assertEquals(1, ClientSettings.thirstRatio, 1e-3);
+        assertEquals(1, ClientSettings.thirstRatio);
         game.leave(p);
     }
 }

@@ -12,12 +12,10 @@ import com.wuffles.lootorchestrator.api.RadiationApi;
 import java.nio.file.Path;
 import java.util.Set;
 import me.xjqsh.lrtactical.api.event.ConsumableUseEvent;
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.biome.Biomes;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.StandInGame;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -30,15 +28,13 @@ class SurvivalWithModsTest {
             "medicalmod", "sereneseasons", "wuffles_loot_orchestrator", "lrtactical");
 
     @Test
-    void criticalInfectionGroansAndVomitsAndSeasonsShiftTheTemperature() {
+    void medicalModSoundsAndSeasonsInTemperature() {
         cfg("temperature", "enable_temperature", false);
         cfg("infection", "mild_symptom_interval_seconds", 5, "critical_symptom_interval_seconds", 5);
         var p = game.join("Sick");
         assertTrue(symptoms(game, p, 95).containsAll(Set.of("medicalmod:coughing", "medicalmod:groan", "medicalmod:vomit")));
 
         cfg("temperature", "enable_temperature", true, "process_interval_ticks", 20, "thermal_adjust_rate", 1.0);
-        p.m_6034_(1000.5, 64, 0.5);
-        p.m_284548_().setBiome(new BlockPos(1000, 64, 0), Biomes.f_48202_);
         p.m_284548_().m_8615_(6000);
         strip(p);
         double[] mod = {-0.05, 0.45, -0.25, -0.85};
@@ -53,19 +49,19 @@ class SurvivalWithModsTest {
     }
 
     @Test
-    void radiationAppliesTierDamageAboveTheFloorBleedingAndTint() {
+    void radiationEffectDamageFloorBleedingTintAndHazmat() {
         cfg("radiation", "tick_interval_ticks", 20, "rad_tiers", "[\"t;100;minecraft:night_vision;1\"]", "damage_tiers", "[\"1;2.0\"]",
                 "min_health_floor", 15.0, "bleeding_start_rads", 250.0, "heavy_bleeding_start_rads", 700.0, "bleeding_chance_per_interval", 0.0);
         var p = game.join("Glowing");
         RadiationApi.RADS.put(p.m_20148_(), 300.0);
         game.tick(20);
         assertEquals(1, p.m_21124_(MobEffects.f_19611_).m_19564_());
-        assertEquals(18, p.m_21223_(), 1e-3);
+        assertEquals(18, p.m_21223_());
         assertEquals(300, RadiationClientState.getCurrentRads());
         int c = game.clientOf(p).renderFrame(0).getRGB(5, 5);
         assertTrue((c >> 8 & 0xFF) > (c >> 16 & 0xFF) && (c >> 8 & 0xFF) > (c & 0xFF));
         game.tick(60);
-        assertEquals(15, p.m_21223_(), 1e-3);
+        assertEquals(15, p.m_21223_());
         assertFalse(p.m_21023_(BLEEDING.get()));
         cfg("radiation", "bleeding_chance_per_interval", 1.0);
         game.tick(20);
@@ -73,11 +69,9 @@ class SurvivalWithModsTest {
         RadiationApi.RADS.put(p.m_20148_(), 800.0);
         game.tick(20);
         assertTrue(p.m_21023_(HEAVY_BLEEDING.get()));
-        // The hazmat provider hands the loot orchestrator the clothing gear slots.
         gear(p).setStackInSlot(1, new ItemStack(ModItems.VEST.get()));
         assertEquals(1, RadiationApi.HAZMAT_SLOT_PROVIDERS.size());
         assertTrue(RadiationApi.HAZMAT_SLOT_PROVIDERS.get(0).apply(p).stream().anyMatch(st -> st.m_41720_() == ModItems.VEST.get()));
-        RadiationApi.RADS.clear();
         game.leave(p);
     }
 
@@ -86,7 +80,7 @@ class SurvivalWithModsTest {
     }
 
     @Test
-    void lrTacticalConsumablesApplyTheirEffectsAndUndoWrongCures() {
+    void lrTacticalConsumablesWorkAndUndoWrongCures() {
         Item pack = new Item(new Item.Properties());
         ForgeRegistries.ITEMS.register(new ResourceLocation("lrtactical", "blood_pack"), pack);
         var p = game.join("Medicated");
@@ -102,14 +96,14 @@ class SurvivalWithModsTest {
         consume(p, "blood_pack");
         assertTrue(p.m_21023_(BLEEDING.get()) && p.m_21023_(FRACTURE.get()));
         assertEquals(10, p.m_36324_().m_38702_());
-        assertEquals("msg.warmc.blood_pack_used", p.actionBarMessages.get(p.actionBarMessages.size() - 1).getString());
+        assertEquals(1, said(p, "blood_pack_used"));
 
         consume(p, "vaseline");
         assertEquals(1800, p.m_21124_(MobEffects.f_19607_).m_19557_());
         p.m_21153_(5);
         p.m_7292_(fx(HEAVY_BLEEDING, 1000, 0));
         consume(p, "ai2");
-        assertEquals(17, p.m_21223_(), 1e-3);
+        assertEquals(17, p.m_21223_());
         assertFalse(p.m_21023_(HEAVY_BLEEDING.get()));
         assertTrue(p.m_21023_(BLEEDING.get()));
         setInfected(p, true);
@@ -117,13 +111,13 @@ class SurvivalWithModsTest {
         int msgs = p.actionBarMessages.size();
         consume(p, "cms");
         assertEquals(6000, p.m_21124_(FRACTURE.get()).m_19557_());
-        assertEquals(30, getInfectionValue(p), 1e-3);
+        assertEquals(30, getInfectionValue(p));
         assertEquals(msgs + 1, p.actionBarMessages.size());
         consume(p, "surv12");
-        assertEquals(30, getInfectionValue(p), 1e-3);
+        assertEquals(30, getInfectionValue(p));
         consume(p, "amoxycillin");
         consume(p, "ibuprofen");
-        assertEquals(4, getInfectionValue(p), 1e-3);
+        assertEquals(4, getInfectionValue(p));
         consume(p, "goldenstar");
         assertFalse(isInfected(p));
         assertEquals(18000, p.m_21124_(INFECTION_RESISTANCE.get()).m_19557_());
@@ -132,7 +126,7 @@ class SurvivalWithModsTest {
         assertEquals(msgs, p.actionBarMessages.size());
         p.m_21153_(1);
         consume(p, "carfak");
-        assertEquals(20, p.m_21223_(), 1e-3);
+        assertEquals(20, p.m_21223_());
         game.leave(p);
     }
 }
