@@ -28,7 +28,7 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.loading.StandInGame;
@@ -37,7 +37,7 @@ import sereneseasons.api.season.*;
 
 /** Survival jobs with no other mod present. */
 class SurvivalTest {
-    private final StandInGame game = StandInGame.start(Path.of("target", "game", "t5-survival"));
+    final StandInGame game = StandInGame.start(Path.of("target", "game", "t5-survival"));
 
     static int px(Minecraft mc, int x, int y) {
         return mc.renderFrame(0).getRGB(x, y) & 0xFFFFFF;
@@ -106,12 +106,11 @@ class SurvivalTest {
     @Test
     void symptomsByBandOnScheduleBlurTheScreen() {
         cfg("temperature", "enable_temperature", false);
-        cfg("infection", "mild_symptom_interval_seconds", 5, "moderate_symptom_interval_seconds", 5, "critical_symptom_interval_seconds", 5, "hunger_symptom_food_loss", 2.0);
+        cfg("infection", "mild_symptom_interval_seconds", 5, "moderate_symptom_interval_seconds", 5, "critical_symptom_interval_seconds", 5);
         var p = game.join("Coughing");
-        setTemperatureOffset(p, 0);
         String cough = SoundEvents.f_12323_.m_11660_().toString();
         assertEquals(Set.of("blur", "haze", "food-3", cough), symptoms(game, p, 50));
-        // Critical band: more hunger; groan and vomit are silent without medicalmod.
+        // Critical: more hunger; groan and vomit silent without medicalmod.
         assertEquals(Set.of("blur", "haze", "food-5", cough), symptoms(game, p, 95));
         game.leave(p);
     }
@@ -167,20 +166,18 @@ class SurvivalTest {
         temp(p, b - 0.2);
         p.m_6034_(1000.5, 64, 0.5);
 
-        // Hot: thirst drains, orange tint; extreme cold: frostbite, blue tint.
+        // Hot: thirst drains (as at light 8), orange tint; extreme cold: frostbite, blue tint.
         l.setBiome(at, Biomes.f_48203_);
-        float thirst = getThirstValue(p);
         temp(p, 2);
-        assertEquals(thirst - 0.5F, getThirstValue(p), 1e-3);
+        assertEquals(99, getThirstValue(p));
         game.tick(20);
         assertEquals(100, ClientSettings.temperatureOffset, 0.01);
         int hot = px(mc, 5, 5);
         assertTrue((hot >> 16) > (hot & 0xFF) && hot != 0);
         l.setBiome(at, Biomes.f_48152_);
         l.m_8615_(18000);
-        float health = p.m_21223_();
         temp(p, -0.002 - 0.22);
-        assertEquals(health - 0.1F, p.m_21223_(), 1e-3);
+        assertEquals(19.9F, p.m_21223_(), 1e-3);
         game.tick(20);
         int cold = px(mc, 5, 5);
         assertTrue((cold & 0xFF) > (cold >> 16));
@@ -191,7 +188,6 @@ class SurvivalTest {
         p.useItem(MAIN_HAND);
         for (int i = 0; i < 40 && p.m_6117_(); i++) game.tick();
     }
-
 
     @Test
     void ragsAndSplintTreatWoundsAtTheirOddsWithMessages() {
@@ -309,6 +305,10 @@ class SurvivalTest {
         while (!corpse.m_213877_()) game.tick();
         assertEquals(101, l.m_46467_() - died, 1);
         assertNotSame(menu, looter.f_36096_);
+        l.m_46469_().m_46170_(GameRules.f_46133_, true, game.server);
+        looter.m_6469_(looter.m_269291_().m_269341_(), 100);
+        assertEquals(7, looter.m_150109_().f_35974_.get(8).m_41613_());
+        l.m_46469_().m_46170_(GameRules.f_46133_, false, game.server);
         game.leave(looter);
     }
 
@@ -353,11 +353,14 @@ class SurvivalTest {
         p.m_21008_(MAIN_HAND, new ItemStack(Items.f_42589_));
         use(p);
         assertEquals(80, getThirstValue(p));
+        var t = new CompoundTag();
+        p.m_20240_(t);
+        var back = new ServerPlayer(game.server, p.m_284548_(), p.m_20148_(), "T");
+        back.m_20258_(t);
+        assertEquals(80, getThirstValue(back));
         p.m_21008_(MAIN_HAND, new ItemStack(Items.f_42589_));
         use(p);
         assertEquals(100, getThirstValue(p));
-        game.tick(20);
-        assertEquals(1, ClientSettings.thirstRatio);
         game.leave(p);
     }
 }

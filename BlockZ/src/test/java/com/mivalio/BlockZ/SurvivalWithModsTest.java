@@ -22,9 +22,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import sereneseasons.api.season.*;
 
-/** Survival jobs with medicalmod, Serene Seasons, the Wuffles loot orchestrator and LR Tactical present. */
+/** Survival jobs with the other mods present. */
 class SurvivalWithModsTest {
-    private final StandInGame game = StandInGame.start(Path.of("target", "game", "t5-mods"),
+    final StandInGame game = StandInGame.start(Path.of("target", "game", "t5-mods"),
             "medicalmod", "sereneseasons", "wuffles_loot_orchestrator", "lrtactical");
 
     @Test
