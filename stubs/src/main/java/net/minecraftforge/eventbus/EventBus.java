@@ -48,12 +48,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        add(new Listener(null, EventPriority.NORMAL, false, (Consumer<Event>) consumer));
-    }
-
     @SuppressWarnings("unchecked")
     @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> consumer) {
@@ -71,18 +65,9 @@ public class EventBus implements IEventBus {
         List<Listener> snapshot;
         synchronized (this) { snapshot = new ArrayList<>(listeners); }
         for (Listener l : snapshot) {
-            if (l.type != null && !l.type.isInstance(event)) continue;
+            if (!l.type.isInstance(event)) continue;
             if (event.isCanceled() && !l.receiveCanceled) continue;
-            if (l.type != null) { l.call.accept(event); continue; }
-            try {
-                l.call.accept(event);
-            } catch (ClassCastException ex) {
-                // A lambda's erased event type is unknown; a cast failing in its own bridge (whose frame is
-                // hidden, so the top frame is this method) means the event is not for it. Anything else is real.
-                // Once that cast is hot the JIT throws it without frames, so a frameless one is that cast too.
-                StackTraceElement top = ex.getStackTrace().length > 0 ? ex.getStackTrace()[0] : null;
-                if (top != null && !(top.getClassName().equals(EventBus.class.getName()) || top.getClassName().contains("$$Lambda"))) throw ex;
-            }
+            l.call.accept(event);
         }
         return event.isCanceled();
     }

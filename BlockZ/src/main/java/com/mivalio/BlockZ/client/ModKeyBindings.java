@@ -15,6 +15,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -47,7 +48,7 @@ public final class ModKeyBindings {
         event.register(LEAN_RIGHT);
         event.register(PRONE);
         // The polling listener goes on the game bus only once the keys exist.
-        MinecraftForge.EVENT_BUS.addListener(ModKeyBindings::onClientTick);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, TickEvent.ClientTickEvent.class, ModKeyBindings::onClientTick);
     }
 
     private static void onClientTick(TickEvent.ClientTickEvent event) {

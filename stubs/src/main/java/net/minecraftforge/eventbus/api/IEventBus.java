@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 public interface IEventBus {
     /** A Class registers its static @SubscribeEvent methods, any other object its instance ones. */
     void register(Object target);
-    <T extends Event> void addListener(Consumer<T> consumer);
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
     /** @return true when the event was cancelled */
     boolean post(Event event);
