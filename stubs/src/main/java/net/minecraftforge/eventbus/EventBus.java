@@ -79,8 +79,9 @@ public class EventBus implements IEventBus {
             } catch (ClassCastException ex) {
                 // A lambda's erased event type is unknown; a cast failing in its own bridge (whose frame is
                 // hidden, so the top frame is this method) means the event is not for it. Anything else is real.
+                // Once that cast is hot the JIT throws a shared exception without a stack trace: also the bridge's.
                 StackTraceElement top = ex.getStackTrace().length > 0 ? ex.getStackTrace()[0] : null;
-                if (top == null || !(top.getClassName().equals(EventBus.class.getName()) || top.getClassName().contains("$$Lambda"))) throw ex;
+                if (top != null && !(top.getClassName().equals(EventBus.class.getName()) || top.getClassName().contains("$$Lambda"))) throw ex;
             }
         }
         return event.isCanceled();
