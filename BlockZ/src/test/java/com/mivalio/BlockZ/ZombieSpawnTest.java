@@ -80,6 +80,21 @@ class ZombieSpawnTest {
     }
 
     @Test
+    void zeroAttemptsStillMakeOneAndASwappedRingIsPutInOrder() throws Exception {
+        Files.writeString(CFG, EDITED + "spawn_attempts_per_interval = 0\nspawn_min_radius = 60.0\nspawn_max_radius = 30.0\n");
+        game.reloadConfigs();
+        try {
+            assertEquals(1, round());
+            Entity z = zombies().get(0);
+            double d = Math.hypot(z.m_20185_() - 0.5, z.m_20189_() - 100.5);
+            assertTrue(d > 29.2 && d < 60.8, "ring distance " + d);
+        } finally {
+            Files.writeString(CFG, EDITED);
+            game.reloadConfigs();
+        }
+    }
+
+    @Test
     void noneSpawnByDayFarFromMonumentsNearAForbiddingOneForCreativeOrWithTwelveNear() {
         level.m_8615_(1000);
         assertEquals(0, round(), "day");
