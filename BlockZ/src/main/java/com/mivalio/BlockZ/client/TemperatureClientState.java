@@ -16,8 +16,4 @@ public final class TemperatureClientState {
     public static void setOffset(float value) {
         offset = value;
     }
-
-    public static float getOffset() {
-        return offset;
-    }
 }
