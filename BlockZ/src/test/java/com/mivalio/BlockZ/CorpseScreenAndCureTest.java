@@ -51,6 +51,10 @@ class CorpseScreenAndCureTest {
         s.m_6375_(332, 60, 0);
         assertTrue(menu.m_142621_().m_41619_());
         assertSame(ModItems.ARMOR_PLATE.get(), VestPlateInventory.get(corpse.m_8020_(9)).getStackInSlot(1).m_41720_());
+        // Taking the chest takes its plates, and the plate frames go with it.
+        s.m_6375_(232, 78, 0);
+        assertSame(ModItems.ARMOR_PLATE.get(), VestPlateInventory.get(menu.m_142621_()).getStackInSlot(1).m_41720_());
+        assertEquals(PANEL, mc.renderFrame(0).getRGB(306, 52));
         // Pack tab, capacity 30, one row down: on screen row 2 cell 29 is open, cell 30 is locked and refuses the apple.
         s.m_6375_(300, 38, 0);
         s.m_6050_(300, 60, -1);
@@ -77,7 +81,7 @@ class CorpseScreenAndCureTest {
     void cureDuringTheDeathFadeClearsItAndCreativeFreezesInfection() {
         cfg("temperature", "enable_temperature", false);
         cfg("infection", "death_threshold", 50.0, "death_fade_seconds", 10, "infection_progression_per_minute", 60.0,
-                "infection_recovery_per_minute", 0.0);
+                "infection_recovery_per_minute", 0.0, "infection_chance_per_hit", 1.0);
         var p = game.join("Doomed");
         var mc = game.clientOf(p);
         game.tick(20);
@@ -94,9 +98,10 @@ class CorpseScreenAndCureTest {
         game.tick(240);
         assertTrue(p.m_6084_());
 
+        p.m_143403_(GameType.CREATIVE);
+        assertFalse(zombie(p).m_7327_(p) || isInfected(p));
         setInfected(p, true);
         setInfectionValue(p, 30);
-        p.m_143403_(GameType.CREATIVE);
         game.tick(60);
         assertEquals(30, getInfectionValue(p));
         p.m_143403_(GameType.SURVIVAL);
