@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 /** The corpse loot screen's locked and plate slots; a cure during the death fade; creative freezes infection. */
 class CorpseScreenAndCureTest {
-    final StandInGame game = StandInGame.start(Path.of("target", "game", "t5b"), "lrtactical");
+    final StandInGame game = StandInGame.start(Path.of("target", "game", "corpse"), "lrtactical");
     static final int FRAME = 0xFF8B8B8B, PANEL = 0xFFC6C6C6;
 
     @Test

@@ -37,7 +37,7 @@ import sereneseasons.api.season.*;
 
 /** Survival jobs with no other mod present. */
 class SurvivalTest {
-    final StandInGame game = StandInGame.start(Path.of("target", "game", "t5-survival"));
+    final StandInGame game = StandInGame.start(Path.of("target", "game", "survival"));
 
     static int px(Minecraft mc, int x, int y) {
         return mc.renderFrame(0).getRGB(x, y) & 0xFFFFFF;

@@ -24,7 +24,7 @@ import sereneseasons.api.season.*;
 
 /** Survival jobs with the other mods present. */
 class SurvivalWithModsTest {
-    final StandInGame game = StandInGame.start(Path.of("target", "game", "t5-mods"),
+    final StandInGame game = StandInGame.start(Path.of("target", "game", "survival-mods"),
             "medicalmod", "sereneseasons", "wuffles_loot_orchestrator", "lrtactical");
 
     @Test
