@@ -2,16 +2,10 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private boolean isDown;
     private int clickCount;
 
-    public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
-    }
-
-    /** getName */
-    public String m_90860_() { return name; }
+    public KeyMapping(String name, int keyCode, String category) {}
 
     /** isDown */
     public boolean m_90857_() { return isDown; }

@@ -63,11 +63,6 @@ public class Minecraft {
         return f_91074_;
     }
 
-    /** getWindow */
-    public Window m_91268_() {
-        return window;
-    }
-
     /** getEntityRenderDispatcher */
     public EntityRenderDispatcher m_91290_() {
         return entityRenderDispatcher;

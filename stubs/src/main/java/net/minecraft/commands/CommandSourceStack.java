@@ -21,8 +21,6 @@ public class CommandSourceStack {
     /** A source run by an entity; null stands for the server console (permission level 4). */
     public CommandSourceStack(Entity entity) { this.entity = entity; }
 
-    public Entity m_81373_() { return entity; }
-
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer sp) return sp;
         throw new CommandSyntaxException("A player is required to run this command here");

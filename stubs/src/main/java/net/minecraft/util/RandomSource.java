@@ -10,11 +10,7 @@ public class RandomSource {
 
     /** create(): a random seed. */
     public static RandomSource m_216327_() { return new RandomSource(new Random()); }
-    /** create(seed) */
-    public static RandomSource m_216335_(long seed) { return new RandomSource(new Random(seed)); }
 
-    /** setSeed */
-    public void m_188584_(long seed) { random.setSeed(seed); }
     /** nextDouble: [0, 1) */
     public double m_188500_() { return random.nextDouble(); }
     /** nextFloat: [0, 1) */

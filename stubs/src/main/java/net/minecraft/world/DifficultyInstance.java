@@ -1,11 +1,6 @@
-// Stand-in for the host: Minecraft's local difficulty (here just the level's difficulty).
+// Stand-in for the host: Minecraft's local difficulty (nothing here reads it).
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    private final Difficulty difficulty;
-
-    public DifficultyInstance(Difficulty difficulty) { this.difficulty = difficulty; }
-
-    /** getDifficulty */
-    public Difficulty m_19048_() { return difficulty; }
+    public DifficultyInstance(Difficulty difficulty) {}
 }

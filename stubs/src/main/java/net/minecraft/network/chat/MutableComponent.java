@@ -1,29 +1,16 @@
-// Stand-in for the host: Minecraft's MutableComponent (text plus appended siblings).
+// Stand-in for the host: Minecraft's MutableComponent (literal text, or a translation key with its arguments).
 package net.minecraft.network.chat;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
         this.key = key;
         this.args = args;
     }
-
-    /** append(Component) */
-    public MutableComponent m_7220_(Component c) {
-        siblings.add(c);
-        return this;
-    }
-
-    /** append(String): a literal sibling. */
-    public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
 
     @Override
     public String getString() {
@@ -36,7 +23,6 @@ public class MutableComponent implements Component {
             }
             sb.append(']');
         }
-        for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
 

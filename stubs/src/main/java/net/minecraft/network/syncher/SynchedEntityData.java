@@ -15,7 +15,6 @@ public class SynchedEntityData {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final Entity entity;
     private final Map<EntityDataAccessor<?>, Object> values = new LinkedHashMap<>();
-    private boolean isDirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -43,13 +42,9 @@ public class SynchedEntityData {
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!Objects.equals(value, m_135370_(key))) {
             values.put(key, value);
-            isDirty = true;
             entity.m_7350_(key);
         }
     }
-
-    /** isDirty */
-    public boolean m_135352_() { return isDirty; }
 
     /** Stand-in helper for client mirrors: takes every value of {@code from} (copied through its
      *  serializer) and returns the keys whose value changed. The caller fires m_7350_ for them. */

@@ -7,17 +7,12 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final Holder<DamageType> type;
-    private final Entity entity;
 
     public DamageSource(Holder<DamageType> type, Entity entity) {
         this.type = type;
-        this.entity = entity;
     }
 
     public DamageSource(Holder<DamageType> type) { this(type, null); }
-
-    /** getEntity: the one responsible */
-    public Entity m_7639_() { return entity; }
 
     /** type: a key no data pack filled in still has a type (see DamageTypes.defaultFor). */
     public DamageType m_269415_() {

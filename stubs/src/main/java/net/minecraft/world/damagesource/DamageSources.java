@@ -6,7 +6,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     private final Registry<DamageType> damageTypes;
@@ -26,5 +25,4 @@ public class DamageSources {
     public DamageSource m_269264_() { return m_269079_(DamageTypes.f_268515_); }
     public DamageSource m_269109_() { return m_269079_(DamageTypes.f_268444_); }
     public DamageSource m_269333_(LivingEntity mob) { return m_269104_(DamageTypes.f_268464_, mob); }
-    public DamageSource m_269075_(Player player) { return m_269104_(DamageTypes.f_268566_, player); }
 }

@@ -10,7 +10,6 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268515_ = key("magic");
     public static final ResourceKey<DamageType> f_268444_ = key("freeze");
     public static final ResourceKey<DamageType> f_268464_ = key("mob_attack");
-    public static final ResourceKey<DamageType> f_268566_ = key("player_attack");
 
     private static ResourceKey<DamageType> key(String path) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(path));
@@ -23,7 +22,6 @@ public class DamageTypes {
         if (!id.m_135827_().equals("minecraft")) return new DamageType(id.m_135827_() + "." + id.m_135815_(), 0.1F);
         return new DamageType(switch (id.m_135815_()) {
             case "mob_attack" -> "mob";
-            case "player_attack" -> "player";
             default -> id.m_135815_();
         }, 0.1F);
     }

@@ -4,13 +4,7 @@ package net.minecraft.world.effect;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
-    public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
+    public MobEffect(MobEffectCategory category, int color) {}
 
     /** applyEffectTick: of the vanilla effects only poison acts here (1 magic damage, never below 1 health). */
     public void m_6742_(LivingEntity entity, int amplifier) {
@@ -23,8 +17,4 @@ public class MobEffect {
         int interval = 25 >> amplifier;
         return interval <= 0 || duration % interval == 0;
     }
-
-    /** getCategory / getColor */
-    public MobEffectCategory m_19483_() { return category; }
-    public int m_19484_() { return color; }
 }

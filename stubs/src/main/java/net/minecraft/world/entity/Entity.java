@@ -237,9 +237,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public Pose m_20089_() { return f_19804_.m_135370_(f_19806_); }
     public void m_20124_(Pose pose) { f_19804_.m_135381_(f_19806_, pose); }
 
-    /** isCrouching */
-    public boolean m_6047_() { return m_20089_() == Pose.CROUCHING; }
-
     /** isShiftKeyDown / setShiftKeyDown */
     public boolean m_20161_() { return m_20291_(FLAG_SHIFT_KEY_DOWN); }
     public void m_20260_(boolean down) { m_20115_(FLAG_SHIFT_KEY_DOWN, down); }

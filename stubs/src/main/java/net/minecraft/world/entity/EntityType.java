@@ -20,13 +20,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Zombie> f_20501_ = register("zombie", Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String id;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, String id) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.id = id;
     }
@@ -44,9 +42,6 @@ public class EntityType<T extends Entity> {
 
     /** getDimensions */
     public EntityDimensions m_20680_() { return dimensions; }
-
-    /** getCategory */
-    public MobCategory m_20674_() { return category; }
 
     /** getDescriptionId: from the registry name (entity.<namespace>.<path>), else from the build id. */
     public String m_20675_() {

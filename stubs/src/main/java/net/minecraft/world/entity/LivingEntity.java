@@ -16,7 +16,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -109,8 +108,7 @@ public abstract class LivingEntity extends Entity {
 
     // attributes and health
 
-    /** getAttribute / getAttributeValue */
-    public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); }
+    /** getAttributeValue */
     public double m_21133_(Attribute a) { return attributes.m_22181_(a); }
 
     /** getHealth / getMaxHealth / setHealth (kept within 0..max) / heal */
@@ -156,10 +154,9 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.remove(effect) != null;
     }
 
-    /** hasEffect / getEffect / getActiveEffects */
+    /** hasEffect / getEffect */
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
 
     /** tickEffects: each effect acts and counts down; the server drops the ones that ran out. */
     protected void m_21217_() {
@@ -246,7 +243,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6117_() { return !f_20935_.m_41619_(); }
     public ItemStack m_21211_() { return f_20935_; }
     public InteractionHand m_7655_() { return usedHand; }
-    public int m_21212_() { return f_20936_; }
 
     /** releaseUsingItem: letting go early (a bow shoots); a cancelled LivingEntityUseItemEvent.Stop skips the release. */
     public void m_21253_() {

@@ -36,9 +36,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    /** getSlot */
-    public Slot m_38853_(int index) { return f_38839_.get(index); }
-
     /** stillValid */
     public abstract boolean m_6875_(Player player);
 

@@ -137,9 +137,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null;
     }
 
-    /** setTag */
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
-
     /** is(Item) */
     public boolean m_150930_(Item other) { return m_41720_() == other; }
 
@@ -157,9 +154,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return a == b || a.m_41613_() == b.m_41613_() && m_150942_(a, b);
     }
 
-    /** getDescriptionId */
-    public String m_41778_() { return m_41720_().m_5671_(this); }
-
     /** getHoverName */
     public Component m_41786_() { return m_41720_().m_7626_(this); }
 
@@ -176,9 +170,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     /** getUseDuration */
     public int m_41779_() { return m_41720_().m_8105_(this); }
-
-    /** getUseAnimation */
-    public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
 
     /** is(TagKey): membership read from every data/<ns>/tags/items/<path>.json on the class path. */
     public boolean m_204117_(TagKey<Item> tagKey) {

@@ -15,8 +15,6 @@ public class Items {
     public static final Item f_42590_ = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item f_42468_ = register("iron_helmet", armor(ArmorItem.Type.HELMET));
     public static final Item f_42469_ = register("iron_chestplate", armor(ArmorItem.Type.CHESTPLATE));
-    public static final Item f_42470_ = register("iron_leggings", armor(ArmorItem.Type.LEGGINGS));
-    public static final Item f_42471_ = register("iron_boots", armor(ArmorItem.Type.BOOTS));
 
     private static Item armor(ArmorItem.Type type) {
         return new ArmorItem(ArmorMaterials.IRON, type, new Item.Properties());

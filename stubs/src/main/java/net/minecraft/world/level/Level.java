@@ -83,7 +83,6 @@ public class Level implements BlockGetter {
     public RegistryAccess m_9598_() { return RegistryAccess.INSTANCE; }
     /** getDifficulty */
     public Difficulty m_46791_() { return difficulty; }
-    public void setDifficulty(Difficulty d) { difficulty = d; }
     /** getCurrentDifficultyAt */
     public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(difficulty); }
     /** getSeaLevel */

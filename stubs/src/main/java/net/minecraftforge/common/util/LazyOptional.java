@@ -1,4 +1,4 @@
-// Stand-in for the host: Forge's LazyOptional (capability results resolved on first use, invalidated on removal).
+// Stand-in for the host: Forge's LazyOptional (capability results resolved on first use).
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
@@ -9,7 +9,6 @@ public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
     private final NonNullSupplier<T> supplier;
     private T resolved;
-    private boolean isValid = true;
 
     private LazyOptional(NonNullSupplier<T> supplier) {
         this.supplier = supplier;
@@ -35,7 +34,7 @@ public class LazyOptional<T> {
     }
 
     public boolean isPresent() {
-        return supplier != null && isValid;
+        return supplier != null;
     }
 
     public void ifPresent(Consumer<? super T> consumer) {
@@ -56,9 +55,5 @@ public class LazyOptional<T> {
     public T orElse(T other) {
         T v = getValue();
         return v != null ? v : other;
-    }
-
-    public void invalidate() {
-        isValid = false;
     }
 }

@@ -60,10 +60,4 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     /** getY */
     public int m_252907_() { return f_93621_; }
-
-    /** getWidth */
-    public int m_5711_() { return f_93618_; }
-
-    /** getHeight */
-    public int m_93694_() { return f_93619_; }
 }

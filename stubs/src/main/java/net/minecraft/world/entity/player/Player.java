@@ -133,9 +133,6 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     public FoodData m_36324_() { return f_36097_; }
 
-    /** addItem */
-    public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
-
     /** drop(stack, includeThrowerName) */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) { return m_7197_(stack, false, includeThrowerName); }
 

@@ -27,9 +27,8 @@ public abstract class Projectile extends Entity {
         m_5602_(shooter);
     }
 
-    /** setOwner / getOwner */
+    /** setOwner */
     public void m_5602_(Entity owner) { this.owner = owner; }
-    public Entity m_19749_() { return owner; }
 
     /** shoot: along (x, y, z) at the given speed, spread by inaccuracy; rotation follows the motion. */
     public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {

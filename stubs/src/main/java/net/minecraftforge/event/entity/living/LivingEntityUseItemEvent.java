@@ -19,8 +19,6 @@ public class LivingEntityUseItemEvent extends LivingEvent {
 
     public int getDuration() { return duration; }
 
-    public void setDuration(int duration) { this.duration = duration; }
-
     /** Cancel = the use does not start; a duration of 0 or less also stops it. */
     @Cancelable
     public static class Start extends LivingEntityUseItemEvent {
@@ -49,7 +47,5 @@ public class LivingEntityUseItemEvent extends LivingEvent {
         }
 
         public ItemStack getResultStack() { return result; }
-
-        public void setResultStack(ItemStack result) { this.result = result; }
     }
 }

@@ -32,14 +32,9 @@ public class MobEffectEvent extends LivingEvent {
 
     /** An effect is being added; the old instance is the one already active, if any. */
     public static class Added extends MobEffectEvent {
-        private final MobEffectInstance oldEffectInstance;
-
         public Added(LivingEntity living, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance) {
             super(living, newEffectInstance);
-            this.oldEffectInstance = oldEffectInstance;
         }
-
-        public MobEffectInstance getOldEffectInstance() { return oldEffectInstance; }
     }
 
     /** The effect's duration ran out; it is removed next. */

@@ -26,8 +26,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     /** What the use answers when a listener cancels it. */
     public InteractionResult getCancellationResult() { return cancellationResult; }
 
-    public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
-
     /** Right click with an item, on either side; cancel = the item is not used. */
     @Cancelable
     public static class RightClickItem extends PlayerInteractEvent {

@@ -14,12 +14,6 @@ public class AttributeSupplier {
     /** builder */
     public static Builder m_22244_() { return new Builder(); }
 
-    /** createInstance: a fresh instance at the type's base value, or null if the type lacks the attribute. */
-    public AttributeInstance m_22250_(Attribute a) {
-        Double base = bases.get(a);
-        return base == null ? null : new AttributeInstance(a, base);
-    }
-
     /** getValue: an attribute the type lacks is an error, as in the game. */
     public double m_22245_(Attribute a) {
         Double base = bases.get(a);
