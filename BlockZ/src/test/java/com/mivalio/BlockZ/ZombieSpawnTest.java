@@ -147,4 +147,30 @@ class ZombieSpawnTest {
             game.reloadConfigs();
         }
     }
+
+    @Test
+    void equalRadiiRingIsWidenedToEightAndNoneSpawnWithin24OfThePlayer() throws Exception {
+        try {
+            Files.writeString(CFG, EDITED + "spawn_attempts_per_interval = 16\nspawn_min_radius = 40.0\nspawn_max_radius = 40.0\n");
+            game.reloadConfigs();
+            double far = 0;
+            assertTrue(round() > 0);
+            for (Entity z : zombies()) {
+                double d = Math.hypot(z.m_20185_() - 0.5, z.m_20189_() - 100.5);
+                assertTrue(d > 39.2 && d < 48.8, "ring distance " + d);
+                far = Math.max(far, d);
+            }
+            assertTrue(far > 42, "ring widened: " + far);
+            zombies().forEach(Entity::m_146870_);
+            // A ring of 10..24 round the monument; the player stands 20 off its centre.
+            Files.writeString(CFG, EDITED + "spawn_attempts_per_interval = 32\nspawn_min_radius = 10.0\nspawn_max_radius = 10.0\n");
+            game.reloadConfigs();
+            player.m_6034_(0.5, 64, 120.5);
+            assertTrue(round() > 0);
+            for (Entity z : zombies()) assertTrue(Math.hypot(z.m_20185_() - 0.5, z.m_20189_() - 120.5) >= 24, "near player");
+        } finally {
+            Files.writeString(CFG, EDITED);
+            game.reloadConfigs();
+        }
+    }
 }

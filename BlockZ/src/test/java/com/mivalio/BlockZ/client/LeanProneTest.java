@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mivalio.BlockZ.client.ModKeyBindings;
 import com.mivalio.BlockZ.mixin.client.EntityRenderDispatcherAccessor;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator;
 import com.tacz.guns.util.EntityUtil;
 
 import java.nio.file.Path;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.core.BlockPos;
@@ -27,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 /** Lean and prone from the keys, through the mixins, on the leaning player's client, the server and a watcher. */
 class LeanProneTest {
-    static final StandInGame game = StandInGame.start(Path.of("target", "game", "lean"));
+    static final StandInGame game = StandInGame.start(Path.of("target", "game", "lean"), "tacz");
     static final ServerPlayer A = game.join("Leaner"), B = game.join("Watcher");
     static final Minecraft MC = game.clientOf(A), MCB = game.clientOf(B);
 
@@ -130,5 +132,42 @@ class LeanProneTest {
         assertEquals(Pose.STANDING, A.m_20089_());
         assertEquals(Pose.STANDING, MC.f_91074_.m_20089_());
         assertEquals(Pose.STANDING, seen.m_20089_());
+    }
+
+    @Test
+    void aLateJoinerSeesTheLeanWithinTheResendPeriod() {
+        ModKeyBindings.LEAN_RIGHT.m_7249_(true);
+        game.tick(20);
+        ServerPlayer c = game.join("Latecomer");
+        try {
+            c.m_6034_(A.m_20185_() + 4, A.m_20186_(), A.m_20189_());
+            game.tick(24);
+            assertTrue(body(game.clientOf(c), 0, 1.53F).z < -0.3, "the latecomer sees the roll");
+        } finally {
+            ModKeyBindings.LEAN_RIGHT.m_7249_(false);
+            game.leave(c);
+            game.tick(20);
+        }
+    }
+
+    @Test
+    void aimingATaczGunDropsTheLeanShiftInThirdPersonOnly() {
+        Vec3 eye = cam(MC);
+        MC.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
+        Vec3 back = cam(MC);
+        ModKeyBindings.LEAN_RIGHT.m_7249_(true);
+        game.tick(20);
+        try {
+            assertTrue(back.f_82481_ - cam(MC).f_82481_ > 0.3, "third person leans");
+            IClientPlayerGunOperator.AIMING.add(MC.f_91074_);
+            assertEquals(0, back.m_82557_(cam(MC)), 1e-9, "aiming: no lean shift");
+            MC.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+            assertTrue(eye.f_82481_ - cam(MC).f_82481_ > 0.3, "first person still leans");
+        } finally {
+            IClientPlayerGunOperator.AIMING.clear();
+            MC.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+            ModKeyBindings.LEAN_RIGHT.m_7249_(false);
+            game.tick(20);
+        }
     }
 }
