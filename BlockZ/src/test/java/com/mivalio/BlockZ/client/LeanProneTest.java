@@ -44,7 +44,7 @@ class LeanProneTest {
     /** Where the body drawn on client mc puts a point of A's body space (relative to A's feet). */
     static Vector3f body(Minecraft mc, float x, float y) {
         mc.renderFrame(1.0F);
-        return mc.m_91290_().renderer.lastPoses.get(A.m_19879_()).transformPosition(new Vector3f(x, y, 0));
+        return mc.m_91290_().playerRenderer.lastPoses.get(A.m_19879_()).transformPosition(new Vector3f(x, y, 0));
     }
 
     /** Mean z of the top corners of A's hitbox outline; the pose stack must be balanced afterwards. */
@@ -113,18 +113,19 @@ class LeanProneTest {
         assertEquals(Pose.SWIMMING, A.m_20089_());
         assertEquals(Pose.SWIMMING, MC.f_91074_.m_20089_());
         assertEquals(Pose.SWIMMING, seen.m_20089_());
+        assertTrue(body(MC, 0, 1.3F).y < 0.5 && body(MCB, 0, 1.3F).y < 0.5, "drawn lying on both clients");
         Vec3 proneEye = cam(MC);
-        Matrix4f still = new Matrix4f(MC.m_91290_().renderer.lastPoses.get(A.m_19879_()));
+        Matrix4f still = new Matrix4f(MC.m_91290_().playerRenderer.lastPoses.get(A.m_19879_()));
         MC.f_91074_.m_20256_(new Vec3(0.2, 0, 0));
         MC.renderFrame(1.0F);
-        assertFalse(still.equals(MC.m_91290_().renderer.lastPoses.get(A.m_19879_()), 1e-3F), "crawl sway");
+        assertFalse(still.equals(MC.m_91290_().playerRenderer.lastPoses.get(A.m_19879_()), 1e-3F), "crawl sway");
 
         ModKeyBindings.LEAN_RIGHT.m_7249_(true);
         game.tick(20);
         ModKeyBindings.LEAN_RIGHT.m_7249_(false);
         MC.f_91074_.m_20256_(Vec3.f_82478_);
         assertEquals(proneEye, cam(MC), "no lean while prone");
-        assertTrue(still.equals(MC.m_91290_().renderer.lastPoses.get(A.m_19879_()), 1e-4F), "no roll while prone");
+        assertTrue(still.equals(MC.m_91290_().playerRenderer.lastPoses.get(A.m_19879_()), 1e-4F), "no roll while prone");
 
         ModKeyBindings.PRONE.m_7249_(true);
         ModKeyBindings.PRONE.m_7249_(false);

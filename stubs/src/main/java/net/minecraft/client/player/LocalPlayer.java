@@ -20,7 +20,13 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public void m_6915_() {
         ServerPlayer sp = Connections.serverPlayerOf(f_108619_);
-        if (sp != null && sp.f_36096_ != sp.f_36095_ && sp.f_36096_.f_38840_ == f_36096_.f_38840_) sp.m_6915_();
+        if (sp != null && sp.f_36096_ != sp.f_36095_ && sp.f_36096_.f_38840_ == f_36096_.f_38840_) sp.doCloseContainer();
         super.m_6915_();
+    }
+
+    /** clientSideCloseContainer: the server closed the menu; this side's menu and screen close too. */
+    public void clientSideCloseContainer() {
+        super.m_6915_();
+        f_108619_.m_91152_(null);
     }
 }

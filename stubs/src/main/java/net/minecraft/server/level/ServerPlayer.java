@@ -3,10 +3,12 @@ package net.minecraft.server.level;
 
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.network.Connections;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -28,6 +30,17 @@ public class ServerPlayer extends Player {
         super.m_8119_();
         f_36096_.m_38946_();
     }
+
+    /** closeContainer: as the close packet would, a connected client closes its screen and its side of the menu. */
+    @Override
+    public void m_6915_() {
+        Minecraft mc = Connections.clientOf(m_20148_());
+        if (mc != null && mc.f_91074_ != null) Minecraft.runAs(mc, mc.f_91074_::clientSideCloseContainer);
+        doCloseContainer();
+    }
+
+    /** doCloseContainer: the server's side only, as when the client's close packet arrives. */
+    public void doCloseContainer() { super.m_6915_(); }
 
     /** setGameMode: abilities follow the mode, as GameType.updatePlayerAbilities does. */
     public boolean m_143403_(GameType mode) {

@@ -260,8 +260,10 @@ public final class StandInGame {
     /**
      * After a death: as the respawn packet reaches the client before the server's respawn event, the client
      * swaps in a fresh local player first; the server then makes the new player and the level sync adopts it.
+     * As on the real server, the request of a player whose health is above 0 is ignored: that player is returned.
      */
     public ServerPlayer respawn(ServerPlayer dead) {
+        if (dead.m_21223_() > 0.0F) return dead;
         Minecraft mc = clientOf(dead);
         if (mc != null) Minecraft.runAs(mc, () -> {
             LocalPlayer old = mc.f_91074_;

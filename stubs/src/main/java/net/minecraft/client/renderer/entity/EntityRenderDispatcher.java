@@ -7,6 +7,8 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
@@ -17,12 +19,14 @@ public class EntityRenderDispatcher {
     /** The debug hitbox flag (F3+B); the mapped name is kept because an accessor mixin names it. */
     private boolean renderHitBoxes;
     public final LivingEntityRenderer<LivingEntity> renderer = new LivingEntityRenderer<>();
+    public final PlayerRenderer playerRenderer = new PlayerRenderer();
     /** Stand-in state: the hitbox corners drawn in the last frame, in view space. */
     public final List<Vector3f> hitboxVertices = new ArrayList<>();
 
     /** render: one entity, with the pose stack at the camera-relative origin */
     public void render(Entity entity, float partialTick, PoseStack poseStack) {
-        if (entity instanceof LivingEntity living) renderer.render(living, partialTick, poseStack);
+        if (entity instanceof AbstractClientPlayer player) playerRenderer.render(player, partialTick, poseStack);
+        else if (entity instanceof LivingEntity living) renderer.render(living, partialTick, poseStack);
         if (renderHitBoxes) {
             m_114441_(poseStack, (pose, x, y, z) -> {
                 hitboxVertices.add(pose.transformPosition(new Vector3f(x, y, z)));

@@ -26,17 +26,9 @@ public class LivingEntityRenderer<T extends LivingEntity> {
         poseStack.m_85849_();
     }
 
-    /**
-     * setupRotations: turns the model to the body yaw; a dying entity tips over sideways and a crawling or
-     * swimming one lies face down. One return only, at the end.
-     */
+    /** setupRotations: turns the model to the body yaw; a dying entity tips over sideways. One return only, at the end. */
     protected void m_7523_(T entity, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
         poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F - rotationYaw));
-        if (entity.m_20089_() == Pose.DYING) {
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(90.0F));
-        } else if (entity.m_20089_() == Pose.SWIMMING) {
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(-90.0F));
-            poseStack.m_85837_(0.0D, -1.0D, 0.3D);
-        }
+        if (entity.m_20089_() == Pose.DYING) poseStack.m_252781_(Axis.f_252403_.m_252977_(90.0F));
     }
 }

@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 import java.util.List;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -73,6 +75,23 @@ public class Inventory implements Container {
                 }
             }
         }
+    }
+
+    /** save: each stack that is not empty, with its container slot. */
+    public ListTag m_36026_(ListTag list) {
+        for (int i = 0; i < m_6643_(); i++) {
+            if (m_8020_(i).m_41619_()) continue;
+            CompoundTag tag = new CompoundTag();
+            tag.m_128344_("Slot", (byte) i);
+            list.add(m_8020_(i).m_41739_(tag));
+        }
+        return list;
+    }
+
+    /** load: the inventory is emptied, then each saved stack goes back to its slot. */
+    public void m_36035_(ListTag list) {
+        m_6211_();
+        for (int i = 0; i < list.size(); i++) m_6836_(list.m_128728_(i).m_128445_("Slot") & 255, ItemStack.m_41712_(list.m_128728_(i)));
     }
 
     // Container: slot i walks the main items, then armour, then the off hand

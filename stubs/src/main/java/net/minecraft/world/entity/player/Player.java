@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -165,6 +167,21 @@ public abstract class Player extends LivingEntity {
     public void m_6915_() {
         f_36096_.m_6877_(this);
         f_36096_ = f_36095_;
+    }
+
+    /** addAdditionalSaveData / readAdditionalSaveData: the living data, then the inventory and the selected slot. */
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128365_("Inventory", inventory.m_36026_(new ListTag()));
+        tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        inventory.m_36035_(tag.m_128437_("Inventory", 10));
+        inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
     }
 
     /** displayClientMessage */
