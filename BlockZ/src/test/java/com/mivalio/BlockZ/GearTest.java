@@ -30,6 +30,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -208,6 +209,23 @@ class GearTest {
         assertTrue(BackpackItem.hasStoredItems(pack));
         cfg("general", "backpack_slots", "40");
         assertSame(Items.f_42410_, h.getStackInSlot(35).m_41720_());
+
+        // A pack from the warmc:backpacks tag, put on in the gear screen, opens with the configured slots.
+        Item duffel = new Item(new Item.Properties().m_41487_(1));
+        ForgeRegistries.ITEMS.register(new ResourceLocation("otherpacks", "duffel"), duffel);
+        ServerPlayer t = game.join("Tagged");
+        Minecraft tc = game.clientOf(t);
+        t.m_150109_().m_6836_(0, new ItemStack(duffel));
+        press(ModKeyBindings.OPEN_GEAR, tc);
+        click(tc, 43, false);
+        click(tc, 7, false);
+        assertSame(duffel, gear(t).getStackInSlot(0).m_41720_());
+        tc.f_91080_.m_7379_();
+        press(ModKeyBindings.OPEN_BACKPACK, tc);
+        BackpackScreen tagged = assertInstanceOf(BackpackScreen.class, tc.f_91080_);
+        assertEquals(40, tagged.m_6262_().getBackpackCapacity());
+        assertEquals(0xFF8B8B8B, tc.renderFrame(0).getRGB(field(tagged, "f_97735_") + 9, field(tagged, "f_97736_") + 9));
+        tc.f_91080_.m_7379_();
     }
 
     @Test
@@ -322,11 +340,16 @@ class GearTest {
     @Test
     void clothingIsGivenOnceAndKeptAcrossRelogAndEndExit() throws Exception {
         ServerPlayer sp = game.join("Relog");
-        String shoes = id(gear(sp).getStackInSlot(10));
-        gear(sp).setStackInSlot(8, ItemStack.f_41583_);
+        Minecraft mc = game.clientOf(sp);
+        String shoes = id(gear(sp).getStackInSlot(10)), shirt = id(gear(sp).getStackInSlot(8));
+        // The shirt taken off in the gear screen lands in the inventory, which is saved with the player.
+        press(ModKeyBindings.OPEN_GEAR, mc);
+        click(mc, 8, true);
+        mc.f_91080_.m_7379_();
         game.leave(sp);
         sp = game.join("Relog");
         assertTrue(gear(sp).getStackInSlot(8).m_41619_());
+        assertEquals(shirt, id(sp.m_150109_().m_8020_(8)));
         assertEquals(shoes, id(gear(sp).getStackInSlot(10)));
         // Leaving the End is no death: gear moves over and nothing is refilled.
         sp = game.server.m_6846_().m_11236_(sp, true);

@@ -75,6 +75,7 @@ class SurvivalTest {
 
         // The hotbar darkens on the client, then the player dies and rises as a zombie.
         int slot = px(mc, 125, 220);
+        assertSame(p, game.respawn(p), "no respawn while alive");
         setInfectionValue(p, 99.5F);
         game.tick(20);
         assertEquals(1, said(p, "infection_fatal"));
@@ -83,12 +84,14 @@ class SurvivalTest {
         assertTrue((half & 0xFF) < (slot & 0xFF) && (half & 0xFF) > 0);
         game.tick(20);
         assertEquals(Pose.DYING, p.m_20089_());
+        assertEquals(0, p.m_21223_());
         assertEquals(0, px(mc, 125, 220));
         assertEquals(1, level.getAllEntities().stream().filter(e -> e instanceof DayZZombieEntity && e.m_20270_(p) < 1).count());
         assertFalse(isInfected(p));
         assertEquals(0, getInfectionValue(p));
         assertEquals(-1, getInfectionFadeStartTick(p));
         var fresh = game.respawn(p);
+        assertNotSame(p, fresh);
         game.tick();
         assertEquals(slot, px(mc, 125, 220));
 
@@ -305,6 +308,8 @@ class SurvivalTest {
         while (!corpse.m_213877_()) game.tick();
         assertEquals(101, l.m_46467_() - died, 1);
         assertNotSame(menu, looter.f_36096_);
+        assertNull(mc.f_91080_);
+        assertSame(mc.f_91074_.f_36095_, mc.f_91074_.f_36096_);
         l.m_46469_().m_46170_(GameRules.f_46133_, true, game.server);
         looter.m_6469_(looter.m_269291_().m_269341_(), 100);
         assertEquals(7, looter.m_150109_().f_35974_.get(8).m_41613_());

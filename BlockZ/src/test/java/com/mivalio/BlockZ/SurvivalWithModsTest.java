@@ -7,6 +7,7 @@ import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivalio.BlockZ.client.RadiationClientState;
+import com.mivalio.BlockZ.config.RadiationConfig;
 import com.mivalio.BlockZ.init.ModItems;
 import com.wuffles.lootorchestrator.api.RadiationApi;
 import java.nio.file.Path;
@@ -51,7 +52,8 @@ class SurvivalWithModsTest {
     @Test
     void radiationEffectDamageFloorBleedingTintAndHazmat() {
         cfg("radiation", "tick_interval_ticks", 20, "rad_tiers", "[\"t;100;minecraft:night_vision;1\"]", "damage_tiers", "[\"1;2.0\"]",
-                "min_health_floor", 15.0, "bleeding_start_rads", 250.0, "heavy_bleeding_start_rads", 700.0, "bleeding_chance_per_interval", 0.0);
+                "min_health_floor", 15.0, "bleeding_start_rads", 250.0, "heavy_bleeding_start_rads", 700.0, "bleeding_chance_per_interval", 0.0,
+                "tint_full_rads", 700.0);
         var p = game.join("Glowing");
         RadiationApi.RADS.put(p.m_20148_(), 300.0);
         game.tick(20);
@@ -60,6 +62,10 @@ class SurvivalWithModsTest {
         assertEquals(300, RadiationClientState.getCurrentRads());
         int c = game.clientOf(p).renderFrame(0).getRGB(5, 5);
         assertTrue((c >> 8 & 0xFF) > (c >> 16 & 0xFF) && (c >> 8 & 0xFF) > (c & 0xFF));
+        // An edited tint_full_rads reaches the single-player client on reload.
+        cfg("radiation", "tint_full_rads", 300.0);
+        assertEquals(300.0, RadiationConfig.getTintFullRads());
+        assertTrue((game.clientOf(p).renderFrame(0).getRGB(5, 5) >> 8 & 0xFF) > (c >> 8 & 0xFF));
         game.tick(60);
         assertEquals(15, p.m_21223_());
         assertFalse(p.m_21023_(BLEEDING.get()));
@@ -73,6 +79,18 @@ class SurvivalWithModsTest {
         assertEquals(1, RadiationApi.HAZMAT_SLOT_PROVIDERS.size());
         assertTrue(RadiationApi.HAZMAT_SLOT_PROVIDERS.get(0).apply(p).stream().anyMatch(st -> st.m_41720_() == ModItems.VEST.get()));
         game.leave(p);
+
+        // The default tiers' vanilla effects: nausea from 50 rads, wither from 850, which kills.
+        cfg("radiation", "rad_tiers", "[\"mild;50;minecraft:nausea;0\", \"critical;850;minecraft:wither;0\"]", "damage_tiers", "[\"1;0.0\"]");
+        var q = game.join("Irradiated");
+        RadiationApi.RADS.put(q.m_20148_(), 100.0);
+        game.tick(20);
+        assertTrue(q.m_21023_(MobEffects.f_19604_));
+        RadiationApi.RADS.put(q.m_20148_(), 900.0);
+        q.m_21153_(2);
+        game.tick(100);
+        assertTrue(q.m_21224_());
+        game.leave(q);
     }
 
     static void consume(ServerPlayer p, String id) {

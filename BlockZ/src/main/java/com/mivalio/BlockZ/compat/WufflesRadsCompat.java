@@ -33,7 +33,7 @@ public final class WufflesRadsCompat {
     /** 未加载 loot orchestrator 时返回回退值 700。 */
     public static double getTintFullRadsOrFallback() {
         // The fallback keeps the tint scale defined without the loot orchestrator config.
-        return isLoaded() ? RadiationConfig.getTintFullRads() : 700.0;
+        return isLoaded() ? RadiationConfig.tintFullRads.get() : 700.0;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mivalio.BlockZ.config;
 
 import com.mivalio.BlockZ.item.BackpackItem;
+import com.mivalio.BlockZ.menu.DayZInventoryMenu;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -55,9 +56,13 @@ public final class BlockZConfigs {
     public static double getArmorPlateProtectionPercent() { return armorPlateProtectionPercent.get(); }
     public static double getArmorPlateWearRatio() { return armorPlateWearRatio.get(); }
 
-    /** Usable slots of the backpack in the stack; an empty stack or any other item has none. */
+    /**
+     * Usable slots of the backpack in the stack (a BackpackItem or an item in the backpacks tag);
+     * an empty stack or any other item has none.
+     */
     public static int getBackpackSlots(ItemStack stack) {
-        if (stack == null || stack.m_41619_() || !(stack.m_41720_() instanceof BackpackItem)) {
+        if (stack == null || stack.m_41619_()
+                || !(stack.m_41720_() instanceof BackpackItem || stack.m_204117_(DayZInventoryMenu.BACKPACKS))) {
             return 0;
         }
         return backpackSlots.get();

@@ -151,6 +151,8 @@ public class InfectionManager {
         if (player.m_21224_()) {
             return;
         }
+        // Health 0 first, so the player counts as dead and the server accepts the respawn.
+        player.m_21153_(0.0F);
         // Uses the custom damage type so onLivingDeath can recognise the kill and convert the
         // player.
         player.m_6667_(infectionDamageSource(player.m_284548_()));

@@ -3,6 +3,8 @@ package com.mivalio.BlockZ.client;
 import static com.mivalio.BlockZ.client.ClientSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mivalio.BlockZ.init.ModEntities;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -18,6 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.loading.StandInGame;
 import org.junit.jupiter.api.Test;
@@ -64,6 +67,19 @@ class CameraAimTest {
             Vec3 w = cam(MC);
             assertTrue(w.f_82479_ >= wall.m_123341_() + 1 && w.f_82479_ < eye.f_82479_ - 0.05, "pulled in, still right: " + w);
             block(wall, false);
+            // The reach counts from the eyes: a block and a mob 1.5 blocks ahead are in reach.
+            BlockPos ahead = BlockPos.m_274561_(Math.floor(c.f_82479_), Math.floor(c.f_82480_), Math.floor(eye.f_82481_) + 2);
+            block(ahead, true);
+            cam(MC);
+            assertEquals(ahead, ((BlockHitResult) MC.f_91077_).m_82425_(), "a block ahead");
+            block(ahead, false);
+            Entity z = ModEntities.DAYZ_ZOMBIE.get().m_20615_(P.m_284548_());
+            z.m_6034_(c.f_82479_, P.m_20186_(), eye.f_82481_ + 1.8);
+            P.m_284548_().m_7967_(z);
+            game.tick();
+            cam(MC);
+            assertEquals(HitResult.Type.ENTITY, MC.f_91077_.m_6662_(), "a mob ahead");
+            z.m_146870_();
         } finally {
             MC.f_91066_.m_92157_(CameraType.FIRST_PERSON);
         }

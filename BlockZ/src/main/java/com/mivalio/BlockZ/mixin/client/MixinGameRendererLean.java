@@ -39,7 +39,7 @@ public abstract class MixinGameRendererLean {
     private void warmc$adjustPickForLean(float partialTick, CallbackInfo ci) {
         Entity cameraEntity = this.f_109059_.m_91288_();
         if (cameraEntity instanceof Player player) {
-            if (warmc$pickFromThirdPersonCenter(player)) {
+            if (warmc$pickFromThirdPersonCenter(player, partialTick)) {
                 ci.cancel();
                 return;
             }
@@ -77,9 +77,9 @@ public abstract class MixinGameRendererLean {
 
     /**
      * Casts from the camera position along its look vector so the crosshair matches the shoulder
-     * camera rather than the eyes.
+     * camera rather than the eyes; the reach is still measured from the eyes.
      */
-    private boolean warmc$pickFromThirdPersonCenter(Player player) {
+    private boolean warmc$pickFromThirdPersonCenter(Player player, float partialTick) {
         if (this.f_109059_.f_91066_.m_92176_() != CameraType.THIRD_PERSON_BACK) {
             return false;
         }
@@ -89,8 +89,8 @@ public abstract class MixinGameRendererLean {
             return false;
         }
 
-        double reach = player.m_7500_() ? 5.0 : 4.5;
         Vec3 start = camera.m_90583_();
+        double reach = (player.m_7500_() ? 5.0 : 4.5) + Math.sqrt(start.m_82557_(player.m_20299_(partialTick)));
         Vec3 viewVec = warmc$toVec3(camera.m_253058_()).m_82541_();
         Vec3 end = start.m_82549_(viewVec.m_82490_(reach));
 
