@@ -106,14 +106,13 @@ class GearTest {
         Inventory inv = sp.m_150109_();
         Item[] hotbar = {VEST.get(), Items.f_42469_, ARMOR_PLATE.get(), ARMOR_PLATE.get(), ARMOR_PLATE.get(), BACKPACK.get(), RAGS.get()};
         for (int i = 0; i < hotbar.length; i++) inv.m_6836_(i, new ItemStack(hotbar[i]));
-        // The offhand slot takes anything, and a shift-click fills it before the gear slots after it.
-        inv.m_6836_(40, new ItemStack(Items.f_42410_));
         press(ModKeyBindings.OPEN_GEAR, mc);
         assertInstanceOf(ArmorScreen.class, mc.f_91080_);
         // Hotbar slot k is menu slot 43 + k; gear slots: 4 vest, 3 chest, 5 gloves, 7 backpack, 12-15 plates.
         click(mc, 43, true);
         assertSame(VEST.get(), gear(sp).getStackInSlot(1).m_41720_());
         assertSame(VEST.get(), gear(mc.f_91074_).getStackInSlot(1).m_41720_());
+        assertTrue(inv.m_8020_(40).m_41619_(), "a shift-click passes over the empty offhand");
         click(mc, 44, true);
         assertSame(Items.f_42469_, inv.m_8020_(38).m_41720_());
         // Rags picked up are refused by the gloves slot and a free plate slot.

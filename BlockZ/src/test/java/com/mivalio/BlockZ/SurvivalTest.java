@@ -13,6 +13,7 @@ import com.mivalio.BlockZ.init.*;
 import com.mivalio.BlockZ.item.ArmorPlateItem;
 import com.mivalio.BlockZ.network.*;
 import com.mivalio.BlockZ.util.*;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import net.minecraft.client.Minecraft;
@@ -31,6 +32,7 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.fml.loading.StandInGame;
 import org.junit.jupiter.api.Test;
 import sereneseasons.api.season.*;
@@ -263,7 +265,7 @@ class SurvivalTest {
     }
 
     @Test
-    void corpseHoldsTheGearLootsSavesAndDespawns() {
+    void corpseHoldsTheGearLootsSavesAndDespawns() throws Exception {
         cfg("general", "corpse_despawn_time", 5);
         var v = game.join("Victim");
         var l = v.m_284548_();
@@ -286,6 +288,7 @@ class SurvivalTest {
 
         var looter = game.join("Looter");
         looter.m_6034_(3001.5, 64, 0.5);
+        looter.m_150109_().f_35974_.set(0, new ItemStack(Items.f_42452_));
         var mc = game.clientOf(looter);
         assertEquals(InteractionResult.CONSUME, corpse.m_6096_(looter, MAIN_HAND));
         assertInstanceOf(PlayerCorpseLootScreen.class, mc.f_91080_);
@@ -298,6 +301,10 @@ class SurvivalTest {
         Screen.shiftDown = false;
         assertTrue(corpse.m_8020_(25).m_41619_());
         assertEquals(7, looter.m_150109_().f_35974_.get(8).m_41613_());
+        // A shift-click from the looter's hotbar puts the snowball in the corpse, not his empty offhand.
+        GearTest.click(mc, menu.f_38839_.size() - 9, true);
+        assertTrue(looter.m_150109_().f_35976_.get(0).m_41619_());
+        assertTrue(java.util.stream.IntStream.range(0, corpse.m_6643_()).anyMatch(i -> corpse.m_8020_(i).m_41720_() == Items.f_42452_));
 
         var tag = new CompoundTag();
         corpse.m_20240_(tag);
@@ -351,7 +358,20 @@ class SurvivalTest {
     }
 
     @Test
-    void drinksRestoreThirstUpToTheMaximum() {
+    void drinksRestoreThirstUpToTheMaximum() throws Exception {
+        var file = FMLPaths.CONFIGDIR.get().resolve("warmc/drink_items.json");
+        Files.createDirectories(file.getParent());
+        // A word in place of an amount is skipped, and the entries after it still load.
+        Files.writeString(file, "{\"items\": {\"minecraft:glass_bottle\": \"lots\", \"minecraft:apple\": 5}}");
+        DrinkItemManager.load();
+        assertEquals(5, DrinkItemManager.getThirstAmount(Items.f_42410_));
+        // A file that cannot be read as drink entries is not overwritten by a save.
+        for (String kept : new String[] {"{\"items\": {\"minecraft:apple\" 5}}", "{\"items\": [\"minecraft:apple\"]}"}) {
+            Files.writeString(file, kept);
+            assertFalse(DrinkItemManager.saveItem(Items.f_42589_, 30));
+            assertEquals(kept, Files.readString(file));
+        }
+        Files.delete(file);
         DrinkItemManager.saveItem(Items.f_42589_, 30);
         var p = game.join("Thirsty");
         setThirstValue(p, 50);

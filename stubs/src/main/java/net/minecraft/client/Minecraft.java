@@ -30,6 +30,8 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     public final GameRenderer f_91063_;
     public HitResult f_91077_;
+    /** crosshairPickEntity */
+    public Entity f_91076_;
     public Screen f_91080_;
     private final Window window = new Window(427, 240);
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();

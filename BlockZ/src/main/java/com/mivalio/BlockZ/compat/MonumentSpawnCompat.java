@@ -45,8 +45,6 @@ public final class MonumentSpawnCompat {
         if (resolveAttempted) return available;
         synchronized (MonumentSpawnCompat.class) {
             if (resolveAttempted) return available;
-            // Set before the lookups so a failed resolution is cached and never retried.
-            resolveAttempted = true;
             try {
                 Class<?> footprintsClass = Class.forName(FOOTPRINTS_CLASS);
                 Class<?> footprintClass = Class.forName(FOOTPRINT_CLASS);
@@ -62,6 +60,9 @@ public final class MonumentSpawnCompat {
             } catch (ReflectiveOperationException | LinkageError ignored) {
                 available = false;
             }
+            // Set after the lookups, so no other thread reads the result before it is known; a
+            // failed resolution is still cached and never retried.
+            resolveAttempted = true;
         }
         return available;
     }

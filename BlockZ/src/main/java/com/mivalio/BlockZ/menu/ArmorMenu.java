@@ -499,6 +499,10 @@ public class ArmorMenu extends AbstractContainerMenu implements StorageRefreshab
             // accepts it, one slot range at a time, so it never spreads across several slots.
             for (int i = 0; i < equipmentSlotCount; i++) {
                 Slot target = this.f_38839_.get(i);
+                // The offhand takes anything by hand, but a shift-click only sends it what equips there.
+                if (target.f_40218_ == player.m_150109_() && target.m_150661_() == 40 && !canEquip(sourceStack, EquipmentSlot.OFFHAND)) {
+                    continue;
+                }
                 if (target.m_5857_(sourceStack) && !target.m_6657_()) {
                     if (this.m_38903_(sourceStack, i, i + 1, false)) {
                         moved = true;

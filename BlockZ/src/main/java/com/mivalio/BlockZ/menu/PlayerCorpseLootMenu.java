@@ -722,6 +722,8 @@ public class PlayerCorpseLootMenu extends AbstractContainerMenu {
             boolean moved = false;
             for (Slot target : leftArmorSlots) {
                 if (!target.m_5857_(sourceStack) || target.m_6657_()) continue;
+                // The offhand takes anything by hand, but a shift-click only sends it what equips there.
+                if (target.f_40218_ == player.m_150109_() && target.m_150661_() == 40 && !canEquip(sourceStack, EquipmentSlot.OFFHAND)) continue;
                 int idx = this.f_38839_.indexOf(target);
                 if (m_38903_(sourceStack, idx, idx + 1, false)) {
                     moved = true;
@@ -729,7 +731,7 @@ public class PlayerCorpseLootMenu extends AbstractContainerMenu {
                 }
             }
             if (!moved) {
-                moved = m_38903_(sourceStack, 0, nonPlayerSlotCount, false);
+                moved = m_38903_(sourceStack, leftArmorSlots.size(), nonPlayerSlotCount, false);
             }
             if (!moved) return ItemStack.f_41583_;
         } else {

@@ -90,6 +90,9 @@ public final class BallisticArmorManager {
             // Reading first preserves other entries, and it also migrates an old list-format file
             // before this write.
             JsonObject items = readItemsObject(path);
+            if (items == null) {
+                return false;
+            }
             items.addProperty(key.toString(), maxPlates);
             JsonObject root = new JsonObject();
             root.add("items", items);
@@ -117,6 +120,9 @@ public final class BallisticArmorManager {
         try {
             Files.createDirectories(configDir);
             JsonObject items = readItemsObject(path);
+            if (items == null) {
+                return false;
+            }
             // The result reports whether the file had the entry, yet the file is rewritten either
             // way.
             boolean existed = items.has(key.toString());
@@ -134,12 +140,15 @@ public final class BallisticArmorManager {
 
     /**
      * Clears and rebuilds from disk, dropping ids that do not parse, are not registered, are air,
-     * or whose value is not a primitive.
+     * or whose value is not a number.
      */
     public static synchronized void load() {
         CAPACITIES.clear();
         Path path = FMLPaths.CONFIGDIR.get().resolve("warmc").resolve(FILE_NAME);
         JsonObject items = readItemsObject(path);
+        if (items == null) {
+            return;
+        }
         for (Map.Entry<String, JsonElement> entry : items.entrySet()) {
             ResourceLocation id = ResourceLocation.m_135820_(entry.getKey());
             if (id == null) {
@@ -153,8 +162,11 @@ public final class BallisticArmorManager {
             if (item == null || item == Items.f_41852_) {
                 continue;
             }
-            // A primitive that is not numeric throws here and stops the rest of the load.
-            CAPACITIES.put(item, value.getAsInt());
+            // A primitive that is not numeric is skipped like the other bad entries.
+            try {
+                CAPACITIES.put(item, value.getAsInt());
+            } catch (NumberFormatException ignored) {
+            }
         }
     }
 
@@ -194,10 +206,11 @@ public final class BallisticArmorManager {
                 }
             } catch (Exception ex) {
                 BlockZ.LOGGER.error("Failed to read {}", FILE_NAME, ex);
+                return null;
             }
         }
-        // A missing, unreadable or unrecognised file yields an empty map, and the next save
-        // overwrites it with only the new entry.
+        // A missing or unrecognised file yields an empty map. An unreadable one yields null, so
+        // a save leaves it as it is.
         return new JsonObject();
     }
 

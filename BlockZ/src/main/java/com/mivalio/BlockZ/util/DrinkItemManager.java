@@ -67,6 +67,9 @@ public final class DrinkItemManager {
         try {
             Files.createDirectories(configDir);
             JsonObject items = readItemsObject(path);
+            if (items == null) {
+                return false;
+            }
             // Adding to an existing key replaces the old amount, so saving also updates an entry.
             items.addProperty(key.toString(), amount);
             JsonObject root = new JsonObject();
@@ -95,6 +98,9 @@ public final class DrinkItemManager {
         try {
             Files.createDirectories(configDir);
             JsonObject items = readItemsObject(path);
+            if (items == null) {
+                return false;
+            }
             // Returns false when the id was absent, although the file is still rewritten.
             boolean existed = items.has(key.toString());
             items.remove(key.toString());
@@ -110,12 +116,16 @@ public final class DrinkItemManager {
     }
 
     /**
-     * Entries with a bad id, an unknown or air item, or a non-primitive value are skipped on load.
+     * Entries with a bad id, an unknown or air item, or a value that is not a number are skipped
+     * on load.
      */
     public static synchronized void load() {
         AMOUNTS.clear();
         Path path = FMLPaths.CONFIGDIR.get().resolve("warmc").resolve(FILE_NAME);
         JsonObject items = readItemsObject(path);
+        if (items == null) {
+            return;
+        }
         for (Map.Entry<String, JsonElement> entry : items.entrySet()) {
             ResourceLocation id = ResourceLocation.m_135820_(entry.getKey());
             if (id == null) {
@@ -129,8 +139,11 @@ public final class DrinkItemManager {
             if (item == null || item == Items.f_41852_) {
                 continue;
             }
-            // A non-numeric primitive throws here and stops the rest of the load.
-            AMOUNTS.put(item, value.getAsFloat());
+            // A primitive that is not numeric is skipped like the other bad entries.
+            try {
+                AMOUNTS.put(item, value.getAsFloat());
+            } catch (NumberFormatException ignored) {
+            }
         }
     }
 
@@ -143,16 +156,19 @@ public final class DrinkItemManager {
                 if (element != null && element.isJsonObject() && element.getAsJsonObject().has("items")) {
                     JsonElement itemsElement = element.getAsJsonObject().get("items");
                     // Unlike the ballistic armor file, a list-format "items" has no migration here
-                    // and reads as empty.
+                    // and reads like an unreadable file.
                     if (itemsElement.isJsonObject()) {
                         return itemsElement.getAsJsonObject();
                     }
+                    return null;
                 }
             } catch (Exception ex) {
                 BlockZ.LOGGER.error("Failed to read {}", FILE_NAME, ex);
+                return null;
             }
         }
-        // Any read failure yields an empty map, so the next save keeps only its own entry.
+        // A missing or unrecognised file yields an empty map. An unreadable one yields null, so
+        // a save leaves it as it is.
         return new JsonObject();
     }
 }

@@ -4,6 +4,7 @@ import static com.mivalio.BlockZ.client.ClientSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mivalio.BlockZ.client.ModKeyBindings;
+import com.mivalio.BlockZ.init.ModEntities;
 import com.mivalio.BlockZ.mixin.client.EntityRenderDispatcherAccessor;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator;
@@ -85,6 +86,15 @@ class LeanProneTest {
         Vector3f head = body(MC, 0, 1.53F);
         assertTrue(bulletHits(A.m_20182_().m_82520_(head.x, head.y, head.z)), "the drawn head is hit too");
         assertFalse(bulletHits(eye));
+        // A mob in the leaned line of sight is picked too.
+        A.m_284548_().m_7731_(right, Blocks.f_50016_.m_49966_(), 3);
+        Entity z = ModEntities.DAYZ_ZOMBIE.get().m_20615_(A.m_284548_());
+        z.m_6034_(leaned.f_82479_ - 3, A.m_20186_(), leaned.f_82481_);
+        A.m_284548_().m_7967_(z);
+        game.tick();
+        cam(MC);
+        assertEquals(HitResult.Type.ENTITY, MC.f_91077_.m_6662_(), "a mob ahead while leaning");
+        z.m_146870_();
 
         conf("general", "enable_lean", false);
         try {

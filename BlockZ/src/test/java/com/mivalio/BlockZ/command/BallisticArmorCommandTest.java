@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.mivalio.BlockZ.menu.ArmorMenu;
 import com.mivalio.BlockZ.network.NetworkHandler;
 import com.mivalio.BlockZ.network.OpenArmorMenuC2S;
+import com.mivalio.BlockZ.util.BallisticArmorManager;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -115,5 +116,23 @@ class BallisticArmorCommandTest {
         assertEquals(1, items().get("minecraft:stone").getAsInt());
         assertEquals(4, items().get("minecraft:bow").getAsInt());
         assertEquals(1, screenPlates(Items.f_41905_));
+    }
+
+    @Test
+    void wordCapacityIsSkippedAndBrokenFileIsNotOverwritten() throws Exception {
+        String before = Files.readString(FILE);
+        try {
+            Files.writeString(FILE, "{\"items\": {\"minecraft:apple\": \"lots\", \"minecraft:snowball\": 3}}");
+            BallisticArmorManager.load();
+            assertEquals(3, screenPlates(Items.f_42452_));
+            String broken = "{\"items\": {\"minecraft:snowball\" 3}}";
+            Files.writeString(FILE, broken);
+            assertEquals(0, run(op, Items.f_42410_, "2"));
+            assertEquals("msg.warmc.ballistic_armor_save_failed[minecraft:apple]", last(op));
+            assertEquals(broken, Files.readString(FILE));
+        } finally {
+            Files.writeString(FILE, before);
+            BallisticArmorManager.load();
+        }
     }
 }

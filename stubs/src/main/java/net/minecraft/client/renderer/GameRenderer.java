@@ -30,7 +30,8 @@ public class GameRenderer {
 
     /**
      * pick: what the crosshair is on, from the camera entity's eye along its view: the first block within
-     * reach (5 in creative, 4.5 otherwise), unless an entity is nearer (and, outside creative, within 3).
+     * reach (5 in creative, 4.5 otherwise), unless an entity is nearer (and, outside creative, within 3);
+     * that entity is also the crosshair's pick entity.
      */
     public void m_109087_(float partialTick) {
         Entity entity = f_109059_.m_91288_();
@@ -46,6 +47,7 @@ public class GameRenderer {
                 e -> !e.m_5833_() && e.m_6087_(), maxSqr);
             if (entityHit != null && (creative || entityHit.m_82450_().m_82557_(eye) <= 9.0)) hit = entityHit;
             f_109059_.f_91077_ = hit;
+            f_109059_.f_91076_ = hit instanceof EntityHitResult e ? e.m_82443_() : null;
         }
     }
 }

@@ -30,6 +30,9 @@ public class Slot {
         m_6654_();
     }
 
+    /** getContainerSlot */
+    public int m_150661_() { return slot; }
+
     /** mayPlace */
     public boolean m_5857_(ItemStack stack) { return true; }
 

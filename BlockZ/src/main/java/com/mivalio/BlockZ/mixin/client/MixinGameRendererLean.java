@@ -68,9 +68,14 @@ public abstract class MixinGameRendererLean {
             Vec3 viewVec = player.m_20252_(partialTick);
             Vec3 endPos = eyePos.m_82520_(viewVec.f_82479_ * reach, viewVec.f_82480_ * reach, viewVec.f_82481_ * reach);
 
-            // Leaned picking tests only blocks, so entities are not targeted while leaning.
+            // Leaned picking takes the first block, unless an entity is nearer, as the third-person pick does.
             ClipContext ctx = new ClipContext(eyePos, endPos, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player);
-            this.f_109059_.f_91077_ = player.m_9236_().m_45547_(ctx);
+            BlockHitResult blockHit = player.m_9236_().m_45547_(ctx);
+            double entityReachSqr = blockHit.m_6662_() != HitResult.Type.MISS ? eyePos.m_82557_(blockHit.m_82450_()) : reach * reach;
+            EntityHitResult entityHit = ProjectileUtil.m_37287_(player, eyePos, endPos, new AABB(eyePos, endPos).m_82400_(1.0),
+                entity -> entity != player && !entity.m_5833_() && entity.m_6087_(), entityReachSqr);
+            this.f_109059_.f_91077_ = entityHit != null ? entityHit : blockHit;
+            this.f_109059_.f_91076_ = entityHit != null ? entityHit.m_82443_() : null;
             ci.cancel();
         }
     }
@@ -115,6 +120,7 @@ public abstract class MixinGameRendererLean {
         );
 
         this.f_109059_.f_91077_ = entityHit != null ? entityHit : blockHit;
+        this.f_109059_.f_91076_ = entityHit != null ? entityHit.m_82443_() : null;
         return true;
     }
 
