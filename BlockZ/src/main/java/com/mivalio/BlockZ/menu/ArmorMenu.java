@@ -3,6 +3,7 @@ package com.mivalio.BlockZ.menu;
 import com.mojang.datafixers.util.Pair;
 import com.mivalio.BlockZ.BlockZ;
 import com.mivalio.BlockZ.capability.NestedStorageItemHandler;
+import com.mivalio.BlockZ.capability.PlayerBackpack;
 import com.mivalio.BlockZ.capability.PlayerBackpackProvider;
 import com.mivalio.BlockZ.compat.CuriosIntegration;
 import com.mivalio.BlockZ.init.ModMenus;
@@ -48,7 +49,7 @@ public class ArmorMenu extends AbstractContainerMenu implements StorageRefreshab
         // below (up to 10) stay valid, but anything placed there is not kept on the player.
         IItemHandler capHandler = player.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK)
                 .map(cap -> cap.getInventory())
-                .orElse(new ItemStackHandler(11));
+                .orElse(new ItemStackHandler(PlayerBackpack.SLOTS));
 
         // Armor, clothing and plate slots
         addEquipmentSlots(inv, capHandler);
@@ -488,8 +489,8 @@ public class ArmorMenu extends AbstractContainerMenu implements StorageRefreshab
         ItemStack sourceStack = sourceSlot.m_7993_();
         ItemStack copy = sourceStack.m_41777_();
 
-        // Everything before the last 36 slots is equipment: 13 fixed slots plus 4 plate slots
-        // gives 17.
+        // Everything before the last 36 slots is equipment: 12 fixed slots plus 4 plate slots
+        // gives 16.
         int equipmentSlotCount = this.f_38839_.size() - 36;
 
         if (index >= equipmentSlotCount) {

@@ -65,7 +65,6 @@ public class BackpackMenu extends AbstractContainerMenu implements StorageRefres
     public BackpackMenu(int containerId, Inventory inv, int capacity) {
         super(ModMenus.BACKPACK.get(), containerId);
         this.player = inv.f_35978_;
-        final Player player = this.player;
         this.capacity = capacity;
         // At least one row even for capacity 0. For example, 20 slots gives ceil(20/9) = 3 rows
         // and 27 slots, so up to 7 slots past capacity still exist in the grid.

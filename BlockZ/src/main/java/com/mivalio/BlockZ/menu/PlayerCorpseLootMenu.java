@@ -32,7 +32,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Equipable;
@@ -174,7 +173,7 @@ public class PlayerCorpseLootMenu extends AbstractContainerMenu {
     }
 
     public PlayerCorpseLootMenu(int containerId, Inventory inv, Container corpse, int corpseBackpackCapacity, int playerBackpackCapacity) {
-        super((MenuType) ModMenus.CORPSE_INVENTORY.get(), containerId);
+        super(ModMenus.CORPSE_INVENTORY.get(), containerId);
         this.player = inv.f_35978_;
         this.corpse = corpse;
         // This is balanced by the matching call on the corpse in the removal override below.
@@ -182,9 +181,9 @@ public class PlayerCorpseLootMenu extends AbstractContainerMenu {
 
         // Without the capability, an empty 11-slot handler stands in, so the gear slots still
         // build and simply show nothing.
-        IItemHandler capHandler = (IItemHandler) player.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK)
-                .map(backpack -> ((PlayerBackpack) backpack).getInventory())
-                .orElse(new ItemStackHandler(11));
+        IItemHandler capHandler = player.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK)
+                .map(backpack -> backpack.getInventory())
+                .orElse(new ItemStackHandler(PlayerBackpack.SLOTS));
 
         addLeftArmorSlots(inv, capHandler);
         // Home positions must be captured before refreshVisibility first parks any slot. Otherwise
@@ -195,14 +194,14 @@ public class PlayerCorpseLootMenu extends AbstractContainerMenu {
         // Rows are rounded up with a minimum of one. Capacity 20 gives 3 rows and 27 slots, and
         // capacity 0 still gives one row of 9. How the slots past capacity behave is up to
         // NestedStorageItemHandler.
-        this.leftBackpackRows = Math.max(1, (int) Math.ceil(leftBackpackCapacity / 9.0));
+        this.leftBackpackRows = Math.max(1, (int) Math.ceil(leftBackpackCapacity / (double) GRID_COLS));
         // The supplier reads the backpack stack on every access, so swapping the worn backpack is
         // reflected without rebuilding the menu.
         IItemHandler leftBackpackHandler = new NestedStorageItemHandler(
-                () -> (ItemStack) player.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK)
-                        .map(backpack -> ((PlayerBackpack) backpack).getInventory().getStackInSlot(0))
+                () -> player.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK)
+                        .map(backpack -> backpack.getInventory().getStackInSlot(0))
                         .orElse(ItemStack.f_41583_));
-        for (int i = 0; i < leftBackpackRows * 9; i++) {
+        for (int i = 0; i < leftBackpackRows * GRID_COLS; i++) {
             leftBackpackSlots.add(m_38897_(new SlotItemHandler(leftBackpackHandler, i, 0, 0)));
         }
 
@@ -210,17 +209,17 @@ public class PlayerCorpseLootMenu extends AbstractContainerMenu {
         captureOriginalPositions(rightEquipSlots);
 
         this.rightBackpackCapacity = corpseBackpackCapacity;
-        this.rightBackpackRows = Math.max(1, (int) Math.ceil(rightBackpackCapacity / 9.0));
+        this.rightBackpackRows = Math.max(1, (int) Math.ceil(rightBackpackCapacity / (double) GRID_COLS));
         // Reads the corpse's backpack item live from corpse index 0.
         IItemHandler rightBackpackHandler = new NestedStorageItemHandler(() -> corpse.m_8020_(CORPSE_BACKPACK_ITEM_SLOT));
-        for (int i = 0; i < rightBackpackRows * 9; i++) {
+        for (int i = 0; i < rightBackpackRows * GRID_COLS; i++) {
             rightBackpackSlots.add(m_38897_(new SlotItemHandler(rightBackpackHandler, i, 0, 0)));
         }
 
         // The loot grid gets 9 hotbar slots plus at least 9 pocket slots. A 36-slot main inventory
         // gives 9 + 27 = 36 slots, 4 rows, and a maximum scroll of 1.
         this.lootCount = HOTBAR_COUNT + Math.max(HOTBAR_COUNT, inv.f_35974_.size() - HOTBAR_COUNT);
-        this.lootRows = Math.max(1, (int) Math.ceil(lootCount / 9.0));
+        this.lootRows = Math.max(1, (int) Math.ceil(lootCount / (double) GRID_COLS));
         for (int i = 0; i < HOTBAR_COUNT; i++) {
             rightLootSlots.add(m_38897_(new Slot(corpse, HOTBAR_START + i, 0, 0)));
         }
@@ -506,7 +505,7 @@ public class PlayerCorpseLootMenu extends AbstractContainerMenu {
     private void addRightEquipSlots() {
         for (int[] entry : RIGHT_EQUIP_LAYOUT) {
             int corpseIndex = entry[0];
-            if (corpseIndex == 0) {
+            if (corpseIndex == CORPSE_BACKPACK_ITEM_SLOT) {
                 rightEquipSlots.add(m_38897_(new Slot(corpse, corpseIndex, RIGHT_X + entry[1], CONTENT_TOP + entry[2]) {
                     @Override public boolean m_8010_(Player pl) { return !BackpackItem.hasStoredItems(m_7993_()); }
                     @Override public Pair<ResourceLocation, ResourceLocation> m_7543_() { return rightEquipIcon(corpseIndex); }
@@ -663,22 +662,22 @@ public class PlayerCorpseLootMenu extends AbstractContainerMenu {
      * Rows outside the three-row window return null and are parked.
      */
     private int[] leftBackpackPos(int index, int scrollRow) {
-        int row = index / 9;
-        int col = index % 9;
+        int row = index / GRID_COLS;
+        int col = index % GRID_COLS;
         if (row < scrollRow || row >= scrollRow + VISIBLE_ROWS) return null;
         return new int[]{ LEFT_X + col * 18, CONTENT_TOP + (row - scrollRow) * 18 };
     }
 
     private int[] rightBackpackPos(int index, int scrollRow) {
-        int row = index / 9;
-        int col = index % 9;
+        int row = index / GRID_COLS;
+        int col = index % GRID_COLS;
         if (row < scrollRow || row >= scrollRow + VISIBLE_ROWS) return null;
         return new int[]{ RIGHT_X + col * 18, CONTENT_TOP + (row - scrollRow) * 18 };
     }
 
     private int[] lootPos(int index, int scrollRow) {
-        int row = index / 9;
-        int col = index % 9;
+        int row = index / GRID_COLS;
+        int col = index % GRID_COLS;
         if (row < scrollRow || row >= scrollRow + VISIBLE_ROWS) return null;
         return new int[]{ RIGHT_X + col * 18, CONTENT_TOP + (row - scrollRow) * 18 };
     }
