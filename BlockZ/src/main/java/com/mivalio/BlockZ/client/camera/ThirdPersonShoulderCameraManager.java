@@ -29,12 +29,12 @@ public final class ThirdPersonShoulderCameraManager {
     public static Vec3 getCameraOffset(Player player, float partialTick, boolean thirdPersonReverse, Vec3 cameraPos) {
         // The front view looks at the player's face, where nothing is covered; it stays centred.
         if (thirdPersonReverse) return Vec3.f_82478_;
-        double pulled = Math.min(1.0D, Math.sqrt(cameraPos.m_82557_(player.m_20299_(partialTick))) / VANILLA_DISTANCE);
+        double distanceShare = Math.min(1.0D, Math.sqrt(cameraPos.m_82557_(player.m_20299_(partialTick))) / VANILLA_DISTANCE);
         float yaw = player.f_19859_ + Mth.m_14177_(player.m_146908_() - player.f_19859_) * partialTick;
         double turn = Math.toRadians(yaw);
         // (-cos, 0, -sin) of the yaw is the player's right.
-        double side = SHOULDER_SIDE * pulled;
-        return new Vec3(-Math.cos(turn) * side, SHOULDER_UP * pulled, -Math.sin(turn) * side);
+        double side = SHOULDER_SIDE * distanceShare;
+        return new Vec3(-Math.cos(turn) * side, SHOULDER_UP * distanceShare, -Math.sin(turn) * side);
     }
 
     /**

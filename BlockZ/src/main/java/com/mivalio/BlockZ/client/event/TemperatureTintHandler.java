@@ -78,7 +78,7 @@ public final class TemperatureTintHandler {
         int b = delta < 0 ? COLD_B : HEAT_B;
         int argb = (a << 24) | (r << 16) | (g << 8) | b;
 
-        GuiGraphics g2 = event.getGuiGraphics();
-        g2.m_280509_(0, 0, event.getWindow().m_85445_(), event.getWindow().m_85446_(), argb);
+        GuiGraphics graphics = event.getGuiGraphics();
+        graphics.m_280509_(0, 0, event.getWindow().m_85445_(), event.getWindow().m_85446_(), argb);
     }
 }

@@ -101,7 +101,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
      */
     private static void renderLockOverlay(GuiGraphics guiGraphics, int screenX, int screenY) {
         // 先把底下的 slot 半透明涂黑盖住 (0x80000000 ARGB，约 50% 黑)
-        guiGraphics.m_280509_(screenX, screenY, screenX + 16, screenY + 16, -0x80000000); 
+        guiGraphics.m_280509_(screenX, screenY, screenX + 16, screenY + 16, 0x80000000); 
         
         // Blending is enabled so that the icon's transparent pixels let the dark mask show
         // through.
@@ -135,7 +135,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackMenu> {
         
         // The thumb's length is the fraction of rows visible, at least 8 pixels. For example, 6
         // rows give 108 pixels, so the thumb is 54 * 0.5 = 27 pixels.
-        int thumbH = Math.max(8, (int) ((float) viewH * ((float) viewH / (float) totalHeight)));
+        int thumbH = Math.max(8, (int) (viewH * ((float) viewH / totalHeight)));
         int thumbY = (int) ((viewH - thumbH) * currentScrollOffs);
         // The clamp keeps the thumb inside the track if the scroll row were ever past its maximum.
         thumbY = Mth.m_14045_(thumbY, 0, viewH - thumbH);

@@ -39,12 +39,12 @@ public class PlayerCorpseLootScreen extends AbstractContainerScreen<PlayerCorpse
         int x = this.f_97735_;
         int y = this.f_97736_;
 
-        addTabButton(x + 8, y, 178, 2, 0, Component.m_237113_("Armor"), () -> m_6262_().setLeftTab(com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.LeftTab.ARMOR));
-        addTabButton(x + 8, y, 178, 2, 1, Component.m_237113_("Backpack"), () -> m_6262_().setLeftTab(com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.LeftTab.BACKPACK));
+        addTabButton(x + 8, y, 178, 2, 0, Component.m_237113_("Armor"), () -> m_6262_().setLeftTab(PlayerCorpseLootMenu.LeftTab.ARMOR));
+        addTabButton(x + 8, y, 178, 2, 1, Component.m_237113_("Backpack"), () -> m_6262_().setLeftTab(PlayerCorpseLootMenu.LeftTab.BACKPACK));
 
-        addTabButton(x + 200, y, 178, 3, 0, Component.m_237113_("Gear"), () -> m_6262_().setRightTab(com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.EQUIPMENT));
-        addTabButton(x + 200, y, 178, 3, 1, Component.m_237113_("Pack"), () -> m_6262_().setRightTab(com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.BACKPACK));
-        addTabButton(x + 200, y, 178, 3, 2, Component.m_237113_("Loot"), () -> m_6262_().setRightTab(com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.LOOT));
+        addTabButton(x + 200, y, 178, 3, 0, Component.m_237113_("Gear"), () -> m_6262_().setRightTab(PlayerCorpseLootMenu.RightTab.EQUIPMENT));
+        addTabButton(x + 200, y, 178, 3, 1, Component.m_237113_("Pack"), () -> m_6262_().setRightTab(PlayerCorpseLootMenu.RightTab.BACKPACK));
+        addTabButton(x + 200, y, 178, 3, 2, Component.m_237113_("Loot"), () -> m_6262_().setRightTab(PlayerCorpseLootMenu.RightTab.LOOT));
     }
 
     /**
@@ -101,12 +101,12 @@ public class PlayerCorpseLootScreen extends AbstractContainerScreen<PlayerCorpse
         PlayerCorpseLootMenu menu = m_6262_();
 
         renderTabHighlight(graphics, x + 8, y, 178, 2,
-                menu.getLeftTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.LeftTab.ARMOR ? 0 : 1);
+                menu.getLeftTab() == PlayerCorpseLootMenu.LeftTab.ARMOR ? 0 : 1);
         renderTabHighlight(graphics, x + 200, y, 178, 3,
-                menu.getRightTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.EQUIPMENT ? 0
-                        : (menu.getRightTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.BACKPACK ? 1 : 2));
+                menu.getRightTab() == PlayerCorpseLootMenu.RightTab.EQUIPMENT ? 0
+                        : (menu.getRightTab() == PlayerCorpseLootMenu.RightTab.BACKPACK ? 1 : 2));
 
-        if (menu.getLeftTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.LeftTab.ARMOR) {
+        if (menu.getLeftTab() == PlayerCorpseLootMenu.LeftTab.ARMOR) {
             renderLeftArmorFrames(graphics, x, y);
         } else {
             // Left Backpack Viewport with Scroll and Locks
@@ -132,9 +132,9 @@ public class PlayerCorpseLootScreen extends AbstractContainerScreen<PlayerCorpse
         }
 
         // Right Content Viewport with Scroll
-        if (menu.getRightTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.EQUIPMENT) {
+        if (menu.getRightTab() == PlayerCorpseLootMenu.RightTab.EQUIPMENT) {
             renderRightEquipFrames(graphics, x, y);
-        } else if (menu.getRightTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.BACKPACK) {
+        } else if (menu.getRightTab() == PlayerCorpseLootMenu.RightTab.BACKPACK) {
             renderViewportFrames(graphics, x + 200, y + 28);
             renderLockOverlays(graphics, x + 200, y + 28, menu.getRightBackpackCapacity(), menu.getRightBackpackScrollRow());
             renderScrollbar(graphics, x + 200, y + 28, menu.getRightBackpackMaxScrollRow(), menu.getRightBackpackScrollRow(), menu.getRightBackpackRows());
@@ -277,18 +277,18 @@ public class PlayerCorpseLootScreen extends AbstractContainerScreen<PlayerCorpse
         boolean inContentRow = relativeY >= 28 && relativeY < 82;
         
         PlayerCorpseLootMenu menu = m_6262_();
-        if (inContentRow && menu.getLeftTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.LeftTab.BACKPACK && relativeX >= 8 && relativeX < 170) {
+        if (inContentRow && menu.getLeftTab() == PlayerCorpseLootMenu.LeftTab.BACKPACK && relativeX >= 8 && relativeX < 170) {
             if (menu.getLeftBackpackMaxScrollRow() > 0) {
                 menu.setLeftBackpackScrollRow(menu.getLeftBackpackScrollRow() + direction);
                 return true;
             }
         } else if (inContentRow && relativeX >= 200 && relativeX < 362) {
-            if (menu.getRightTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.BACKPACK) {
+            if (menu.getRightTab() == PlayerCorpseLootMenu.RightTab.BACKPACK) {
                 if (menu.getRightBackpackMaxScrollRow() > 0) {
                     menu.setRightBackpackScrollRow(menu.getRightBackpackScrollRow() + direction);
                     return true;
                 }
-            } else if (menu.getRightTab() == com.mivalio.BlockZ.menu.PlayerCorpseLootMenu.RightTab.LOOT) {
+            } else if (menu.getRightTab() == PlayerCorpseLootMenu.RightTab.LOOT) {
                 if (menu.getLootMaxScrollRow() > 0) {
                     menu.setLootScrollRow(menu.getLootScrollRow() + direction);
                     return true;

@@ -1,6 +1,5 @@
 package com.mivalio.BlockZ.client.network;
 
-import com.mivalio.BlockZ.capability.PlayerBackpack;
 import com.mivalio.BlockZ.capability.PlayerBackpackProvider;
 import com.mivalio.BlockZ.client.ClientSettings;
 import com.mivalio.BlockZ.client.InfectionSymptomClientState;
@@ -35,7 +34,7 @@ public class ClientPacketHandler {
         if (Minecraft.m_91087_().f_91074_ != null) {
             // Without the backpack capability the slot update is silently ignored.
             Minecraft.m_91087_().f_91074_.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK).ifPresent(cap -> {
-                ((PlayerBackpack)cap).getInventory().setStackInSlot(msg.getSlotId(), msg.getStack());
+                cap.getInventory().setStackInSlot(msg.getSlotId(), msg.getStack());
             });
         }
     }
