@@ -44,12 +44,12 @@ public final class CuriosIntegration {
     }
 
     /**
-     * Mirrors gear slot {@code slotId} into its Curios slot: a fitting item replaces an empty slot
+     * Mirrors gear slot {@code gearSlot} into its Curios slot: a fitting item replaces an empty slot
      * or an earlier mirror; an emptied gear slot clears a mirror. A real curio the player put there
      * is never replaced or removed.
      */
-    public static void syncFromCapability(ServerPlayer player, int slotId, ItemStack stack) {
-        String curiosSlot = switch (slotId) {
+    public static void syncFromCapability(ServerPlayer player, int gearSlot, ItemStack stack) {
+        String curiosSlot = switch (gearSlot) {
             case 0 -> "back";
             case 1 -> "body";
             case 3 -> "head";

@@ -1,6 +1,7 @@
 package com.mivalio.BlockZ.compat;
 
 import com.mivalio.BlockZ.init.ModEffects;
+import com.mivalio.BlockZ.item.SplintItem;
 import com.mivalio.BlockZ.util.DayZPlayerStatusManager;
 import com.mivalio.BlockZ.util.PlayerMessageUtils;
 
@@ -196,7 +197,7 @@ public final class LRTacticalCompat {
             // minutes at 20 ticks per second).
             player.getPersistentData().m_128379_("warmc_suppress_fracture_recovered_message", true);
             player.m_21195_(ModEffects.FRACTURE.get());
-            player.m_7292_(new MobEffectInstance(ModEffects.FRACTURE.get(), 6_000, 0, false, false, true));
+            player.m_7292_(new MobEffectInstance(ModEffects.FRACTURE.get(), SplintItem.FRACTURE_RECOVERY_TICKS, 0, false, false, true));
         }
         if (fullSurgicalKit) {
             // Only the full kit (cms) also reduces infection, by 20.
@@ -220,7 +221,7 @@ public final class LRTacticalCompat {
     }
 
     private static void applyGoldenstar(Player player) {
-        // Unlike reduceInfection below, goldenstar always applies, even at zero infection, and
+        // Unlike reduceInfection above, goldenstar always applies, even at zero infection, and
         // adds 18,000 ticks (15 minutes) of infection resistance.
         DayZPlayerStatusManager.reduceInfection(player, GOLDENSTAR_INFECTION_RELIEF);
         player.m_7292_(new MobEffectInstance(ModEffects.INFECTION_RESISTANCE.get(), GOLDENSTAR_RESISTANCE_DURATION_TICKS, 0, false, true, true));

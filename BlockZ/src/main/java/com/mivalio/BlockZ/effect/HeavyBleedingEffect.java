@@ -53,7 +53,6 @@ public class HeavyBleedingEffect extends MobEffect {
      * Returns a fresh empty list, so no item cures this effect.
      */
     public List<ItemStack> getCurativeItems() {
-        List<ItemStack> items = new ArrayList<>();
-        return items;
+        return new ArrayList<>();
     }
 }

@@ -57,7 +57,7 @@ public class CorpseEntity extends LivingEntity implements Container, MenuProvide
 
     public CorpseEntity(EntityType<? extends CorpseEntity> type, Level level) {
         super(type, level);
-        // Set in both constructors, since the level-based one delegates to this one.
+        // Applies to both constructors, since the player-based one delegates to this one.
         this.f_19850_ = true;
     }
 
@@ -96,7 +96,7 @@ public class CorpseEntity extends LivingEntity implements Container, MenuProvide
         // instead of interpolating.
         if (ROTATION.equals(key)) {
             // Keep body, head and previous rotations in sync so the corpse does not turn
-            float rot = (Float) this.f_19804_.m_135370_(ROTATION);
+            float rot = this.f_19804_.m_135370_(ROTATION);
             this.m_5618_(rot);
             this.m_5616_(rot);
             this.m_146922_(rot);
@@ -160,7 +160,7 @@ public class CorpseEntity extends LivingEntity implements Container, MenuProvide
 
     @Override
     public Component m_5446_() {
-        String name = (String) this.f_19804_.m_135370_(OWNER_NAME);
+        String name = this.f_19804_.m_135370_(OWNER_NAME);
         if (name != null && !name.isEmpty()) {
             return Component.m_237113_(name);
         }
@@ -168,7 +168,7 @@ public class CorpseEntity extends LivingEntity implements Container, MenuProvide
     }
 
     public float getCorpseRotation() {
-        return (Float) this.f_19804_.m_135370_(ROTATION);
+        return this.f_19804_.m_135370_(ROTATION);
     }
 
     @Override
@@ -307,9 +307,9 @@ public class CorpseEntity extends LivingEntity implements Container, MenuProvide
         
         // An absent owner writes no key, and loading then leaves the empty default.
         this.f_19804_.m_135370_(OWNER_UUID).ifPresent(uuid -> tag.m_128362_("OwnerUUID", uuid));
-        tag.m_128359_("OwnerName", (String) this.f_19804_.m_135370_(OWNER_NAME));
+        tag.m_128359_("OwnerName", this.f_19804_.m_135370_(OWNER_NAME));
         tag.m_128405_("DespawnTimer", this.despawnTimer);
-        tag.m_128350_("Rotation", (Float) this.f_19804_.m_135370_(ROTATION));
+        tag.m_128350_("Rotation", this.f_19804_.m_135370_(ROTATION));
         
         ListTag list = new ListTag();
         for (int i = 0; i < this.inventory.m_6643_(); i++) {
@@ -332,11 +332,11 @@ public class CorpseEntity extends LivingEntity implements Container, MenuProvide
     }
 
     public Optional<UUID> getOwnerUUID() {
-        return (Optional<UUID>) this.f_19804_.m_135370_(OWNER_UUID);
+        return this.f_19804_.m_135370_(OWNER_UUID);
     }
 
     public String getOwnerName() {
-        return (String) this.f_19804_.m_135370_(OWNER_NAME);
+        return this.f_19804_.m_135370_(OWNER_NAME);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.mivalio.BlockZ.network.NetworkHandler;
 import com.mivalio.BlockZ.util.DayZPlayerStatusManager;
 import com.mivalio.BlockZ.util.PlayerMessageUtils;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -19,7 +18,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -233,7 +231,7 @@ public class InfectionManager {
         // least one full mild interval.
         long now = player.m_9236_().m_46467_();
         DayZPlayerStatusManager.setNextInfectionSymptomTick(player,
-                now + (long) InfectionConfig.getMildSymptomIntervalSeconds() * 20L);
+                now + InfectionConfig.getMildSymptomIntervalSeconds() * 20L);
     }
 
     private static void fireSymptom(ServerPlayer player, Band band) {
@@ -319,7 +317,7 @@ public class InfectionManager {
         }
         ServerLevel level = player.m_284548_();
         // The spawn can return null, and then the conversion is quietly skipped.
-        DayZZombieEntity zombie = (DayZZombieEntity) ((EntityType) ModEntities.DAYZ_ZOMBIE.get()).m_20615_(level);
+        DayZZombieEntity zombie = ModEntities.DAYZ_ZOMBIE.get().m_20615_(level);
         if (zombie == null) {
             return;
         }

@@ -1,6 +1,5 @@
 package com.mivalio.BlockZ.event;
 
-import com.mivalio.BlockZ.capability.PlayerBackpack;
 import com.mivalio.BlockZ.capability.PlayerBackpackProvider;
 import com.mivalio.BlockZ.compat.SeasonsCompat;
 import com.mivalio.BlockZ.config.TemperatureConfig;
@@ -86,9 +85,9 @@ public final class TemperatureManager {
             vanillaTemp -= (pos.m_123342_() - seaLevel) * ALTITUDE_COOLING_PER_BLOCK;
         }
 
-        long gt = level.m_46467_();
-        if (gt != cachedSeasonGameTime) {
-            cachedSeasonGameTime = gt;
+        long gameTime = level.m_46467_();
+        if (gameTime != cachedSeasonGameTime) {
+            cachedSeasonGameTime = gameTime;
             cachedSeasonMod = SeasonsCompat.getSeasonTemperatureModifier(level);
         }
         vanillaTemp += cachedSeasonMod;
@@ -172,8 +171,7 @@ public final class TemperatureManager {
         // Backpack inventory slots that hold clothing
         int[] clothingSlots = {1, 2, 3, 8, 9, 10};
         count += player.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK)
-                .map(cap -> {
-                    PlayerBackpack backpack = (PlayerBackpack) cap;
+                .map(backpack -> {
                     int n = 0;
                     for (int slot : clothingSlots) {
                         ItemStack stack = backpack.getInventory().getStackInSlot(slot);

@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -177,12 +176,12 @@ public final class ZombieSpawnManager {
         }
 
         boolean spawnRulesOk = level.m_46791_() != Difficulty.PEACEFUL
-                && Mob.m_217057_((EntityType) ModEntities.DAYZ_ZOMBIE.get(), level, MobSpawnType.NATURAL, pos, random);
+                && Mob.m_217057_(ModEntities.DAYZ_ZOMBIE.get(), level, MobSpawnType.NATURAL, pos, random);
         if (!spawnRulesOk) {
             return;
         }
 
-        DayZZombieEntity zombie = (DayZZombieEntity) ((EntityType) ModEntities.DAYZ_ZOMBIE.get()).m_20615_(level);
+        DayZZombieEntity zombie = ModEntities.DAYZ_ZOMBIE.get().m_20615_(level);
         if (zombie == null) {
             return;
         }

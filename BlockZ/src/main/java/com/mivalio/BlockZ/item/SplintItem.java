@@ -45,7 +45,7 @@ public class SplintItem extends MedicalItem {
         }
 
         MobEffectInstance instance = player.m_21124_(ModEffects.FRACTURE.get());
-        if (instance != null && instance.m_19557_() <= 6000) {
+        if (instance != null && instance.m_19557_() <= FRACTURE_RECOVERY_TICKS) {
             if (!level.f_46443_) {
                 PlayerMessageUtils.sendActionbarWithCooldown(
                         player,
