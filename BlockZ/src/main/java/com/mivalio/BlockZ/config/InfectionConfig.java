@@ -114,7 +114,7 @@ public final class InfectionConfig {
     public static boolean isConvertToZombieOnDeathEnabled() { return convertToZombieOnDeath.get(); }
 
     /**
-     * Builds the spec in four TOML sections; each push must be matched by a pop before the next
+     * Builds the spec in five TOML sections; each push must be matched by a pop before the next
      * push, or later keys nest under the wrong section.
      */
     public static void register() {

@@ -22,7 +22,7 @@ public final class StartingEquipmentConfig {
     // Only the numbered variants ("…_0".."…_N") have a texture; the plain
     // non-numbered item ("warmc:shirt" etc.) has none, so it's not offered as a candidate here.
     private static List<String> numbered(String prefix, int count) {
-        // The count is only a capacity hint; ids are produced 0..count-1, so numbered("pants", 6)
+        // Ids are produced 0..count-1, so numbered("pants", 6)
         // gives warmc:pants_0 through warmc:pants_5.
         List<String> ids = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {

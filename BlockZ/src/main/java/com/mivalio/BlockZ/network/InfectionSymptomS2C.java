@@ -33,9 +33,7 @@ public class InfectionSymptomS2C {
     }
 
     public static InfectionSymptomS2C decode(FriendlyByteBuf buf) {
-        Type t = buf.m_130066_(Type.class);
-        int dur = buf.m_130242_();
-        return new InfectionSymptomS2C(t, dur);
+        return new InfectionSymptomS2C(buf.m_130066_(Type.class), buf.m_130242_());
     }
 
     public static void handle(InfectionSymptomS2C msg, Supplier<NetworkEvent.Context> ctxSupplier) {

@@ -17,7 +17,7 @@ public class SyncRadiationConfigS2C {
     private final double tintFullRads;
 
     /**
-     * The tint, alpha and atmosphere values come from the server config now; only the full-rads
+     * The tint, alpha and atmosphere values come from the server config; only the full-rads
      * value is given by the caller.
      */
     public SyncRadiationConfigS2C(double tintFullRads) {

@@ -192,11 +192,11 @@ public final class BallisticArmorManager {
                         // Old list format - migrate it once: every listed id becomes
                         // capacity-mapped at the default plate count.
                         JsonObject migrated = new JsonObject();
-                        for (JsonElement element1 : itemsElement.getAsJsonArray()) {
-                            if (element1.isJsonPrimitive()) {
+                        for (JsonElement idElement : itemsElement.getAsJsonArray()) {
+                            if (idElement.isJsonPrimitive()) {
                                 // Non-primitive array entries are skipped; the ids are not checked
                                 // against the registry until load.
-                                migrated.addProperty(element1.getAsString(), DEFAULT_MIGRATED_CAPACITY);
+                                migrated.addProperty(idElement.getAsString(), DEFAULT_MIGRATED_CAPACITY);
                             }
                         }
                         BlockZ.LOGGER.warn("[warmc] Migrated {} old-format {} entries to the new capacity-based format (default capacity {}) - re-run /warmc_ballistic_armor with an explicit capacity on any of these if {} isn't right.", migrated.size(), FILE_NAME, DEFAULT_MIGRATED_CAPACITY, DEFAULT_MIGRATED_CAPACITY);

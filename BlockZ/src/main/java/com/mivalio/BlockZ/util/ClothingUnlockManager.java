@@ -28,8 +28,8 @@ public final class ClothingUnlockManager {
      */
     public static int getUnlockedPocketSlots(Player player) {
         // Backpack slot 8 holds the shirt, slot 9 the pants.
-        boolean shirtWorn = hasClothingSlot(player, 8);
-        boolean pantsWorn = hasClothingSlot(player, 9);
+        boolean shirtWorn = hasClothingInSlot(player, 8);
+        boolean pantsWorn = hasClothingInSlot(player, 9);
         int extraRows = (shirtWorn ? 1 : 0) + (pantsWorn ? 1 : 0);
         int totalRows = Math.min(ROW_COUNT, 1 + extraRows);
         return totalRows * ROW_SLOTS;
@@ -38,7 +38,7 @@ public final class ClothingUnlockManager {
     /**
      * A player without the backpack capability counts as not wearing the piece.
      */
-    private static boolean hasClothingSlot(Player player, int slotIndex) {
+    private static boolean hasClothingInSlot(Player player, int slotIndex) {
         return player.getCapability(PlayerBackpackProvider.PLAYER_BACKPACK)
                 .map(cap -> !cap.getInventory().getStackInSlot(slotIndex).m_41619_())
                 .orElse(false);
