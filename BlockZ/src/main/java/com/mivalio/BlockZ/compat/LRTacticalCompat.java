@@ -69,8 +69,8 @@ public final class LRTacticalCompat {
         if (stackKey == null) {
             return;
         }
-        String item = stackKey.toString();
-        if (ITEMS_THAT_SHOULDNT_CURE_WOUNDS.contains(item)) {
+        String itemId = stackKey.toString();
+        if (ITEMS_THAT_SHOULDNT_CURE_WOUNDS.contains(itemId)) {
             CompoundTag snapshot = new CompoundTag();
             snapshot.m_128379_("bleeding", player.m_21023_(ModEffects.BLEEDING.get()));
             snapshot.m_128379_("heavy_bleeding", player.m_21023_(ModEffects.HEAVY_BLEEDING.get()));
@@ -78,7 +78,7 @@ public final class LRTacticalCompat {
             player.getPersistentData().m_128365_(SNAPSHOT_TAG, snapshot);
         }
         // 记录饥饿值快照
-        if (ITEMS_THAT_SHOULDNT_RESTORE_HUNGER.contains(item)) {
+        if (ITEMS_THAT_SHOULDNT_RESTORE_HUNGER.contains(itemId)) {
             CompoundTag foodSnapshot = new CompoundTag();
             // Blood packs must not feed the player, so hunger and saturation are saved here and
             // written back after use.

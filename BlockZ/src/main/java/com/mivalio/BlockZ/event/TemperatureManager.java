@@ -78,11 +78,11 @@ public final class TemperatureManager {
         ServerLevel level = player.m_284548_();
         BlockPos pos = player.m_20183_();
         Holder<Biome> biomeHolder = level.m_204166_(pos);
-        float vanillaTemp = biomeHolder.m_203334_().m_47554_();
+        float ambientTemp = biomeHolder.m_203334_().m_47554_();
 
         int seaLevel = level.m_5736_();
         if (pos.m_123342_() > seaLevel) {
-            vanillaTemp -= (pos.m_123342_() - seaLevel) * ALTITUDE_COOLING_PER_BLOCK;
+            ambientTemp -= (pos.m_123342_() - seaLevel) * ALTITUDE_COOLING_PER_BLOCK;
         }
 
         long gameTime = level.m_46467_();
@@ -90,20 +90,20 @@ public final class TemperatureManager {
             cachedSeasonGameTime = gameTime;
             cachedSeasonMod = SeasonsCompat.getSeasonTemperatureModifier(level);
         }
-        vanillaTemp += cachedSeasonMod;
+        ambientTemp += cachedSeasonMod;
 
         // Shelter here means no open sky above. Shelter pulls the temperature toward the comfort
         // centre and removes the night and rain penalties.
         boolean sheltered = !level.m_45527_(pos);
         if (sheltered) {
             double damping = TemperatureConfig.getShelterDamping();
-            vanillaTemp = (float) (vanillaTemp * (1.0 - damping) + TemperatureConfig.getComfortCenter() * damping);
+            ambientTemp = (float) (ambientTemp * (1.0 - damping) + TemperatureConfig.getComfortCenter() * damping);
         } else {
             if (!level.m_46461_()) {
-                vanillaTemp += TemperatureConfig.getNightColdModifier();
+                ambientTemp += TemperatureConfig.getNightColdModifier();
             }
             if (level.m_46758_(pos)) {
-                vanillaTemp += TemperatureConfig.getPrecipitationColdModifier();
+                ambientTemp += TemperatureConfig.getPrecipitationColdModifier();
             }
         }
 
@@ -142,18 +142,18 @@ public final class TemperatureManager {
             if (inRain && wetness > 0.3f) {
                 wetCold += TemperatureConfig.getPrecipitationColdModifier() * 0.5 * wetness;
             }
-            vanillaTemp += (float) wetCold;
+            ambientTemp += (float) wetCold;
         }
 
         int blockLight = level.m_45517_(LightLayer.BLOCK, pos);
         if (blockLight >= TemperatureConfig.getHeatSourceLightThreshold()) {
-            vanillaTemp += (float) TemperatureConfig.getHeatSourceBonus();
+            ambientTemp += (float) TemperatureConfig.getHeatSourceBonus();
         }
 
         // Every non-empty piece counts the same, whatever the item.
-        vanillaTemp += countWarmthPieces(player) * (float) TemperatureConfig.getWarmthPerClothingPiece();
+        ambientTemp += countWarmthPieces(player) * (float) TemperatureConfig.getWarmthPerClothingPiece();
 
-        double deviation = vanillaTemp - TemperatureConfig.getComfortCenter();
+        double deviation = ambientTemp - TemperatureConfig.getComfortCenter();
         double scaled = deviation * TemperatureConfig.getTemperatureScale();
         // The result is clamped to -100..100, so a large scale saturates rather than growing
         // without bound.
